@@ -1,0 +1,14 @@
+CREATE TABLE Attendees (_id INTEGER PRIMARY KEY AUTOINCREMENT, attendeeId TEXT, pinId TEXT, salutation TEXT, firstName TEXT, lastName TEXT, title TEXT, company TEXT, description TEXT, email TEXT, phone TEXT, address TEXT, city TEXT, state TEXT, zipCode TEXT, country TEXT, website TEXT, bio TEXT, smallImageUrl TEXT, mediumImageUrl TEXT, largeImageUrl TEXT, category TEXT DEFAULT '', guestOfAttendeeId TEXT DEFAULT '', publish INTEGER, allowMessage INTEGER, allowEmail INTEGER, allowPhone INTEGER, sortOrder INTEGER, qmActive INTEGER);
+CREATE TABLE AttendeeCategorys (_id INTEGER PRIMARY KEY AUTOINCREMENT, category TEXT, publish INTEGER, sortOrder INTEGER, qmActive INTEGER);
+CREATE TABLE AttendeeEventLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT, attendeeEventLinkId TEXT, attendeeId TEXT, eventId TEXT, qmActive INTEGER);
+CREATE TABLE Events (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, title TEXT, eventDate TEXT, startTime TEXT, endTime TEXT, description TEXT, topicCode TEXT, length TEXT, location TEXT, venueId TEXT, additional1 TEXT, displayType TEXT DEFAULT '', reviewStage TEXT DEFAULT '', allowSessionQA INTEGER, sortOrder INTEGER, qmActive INTEGER);
+CREATE TABLE EventTrackLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventTrackLinkId TEXT, eventId TEXT, trackId TEXT, qmActive INTEGER);
+CREATE TABLE EventSpeakerLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventSpeakerLinkId TEXT, eventId TEXT, speakerId TEXT, qmActive INTEGER);
+CREATE TABLE Speakers (_id INTEGER PRIMARY KEY AUTOINCREMENT, speakerId TEXT, firstName TEXT, lastName TEXT, title TEXT, company TEXT, bio TEXT, imageUrl TEXT, qmActive INTEGER);
+CREATE TABLE ActivityFeeds (_id INTEGER PRIMARY KEY AUTOINCREMENT, activityFeedId TEXT, entityTableName TEXT, entityId TEXT, qmActive INTEGER);
+CREATE TABLE Venues (_id INTEGER PRIMARY KEY AUTOINCREMENT, venueId TEXT, name TEXT, qmActive INTEGER);
+CREATE TABLE Exhibitors (_id INTEGER PRIMARY KEY AUTOINCREMENT, exhibitorId TEXT, company TEXT, boothNumber TEXT, category TEXT, categoryOrder INTEGER, address TEXT, city TEXT, state TEXT, zipCode TEXT, country TEXT, location TEXT, description TEXT, email TEXT, phone TEXT, url TEXT, imageUrl TEXT, mainContactFirstName TEXT, mainContactLastName TEXT, mainContactTitle TEXT, mainContactPhone TEXT, mainContactEmail TEXT, sortOrder INTEGER, qmActive INTEGER);
+CREATE TABLE Landmarks (_id INTEGER PRIMARY KEY AUTOINCREMENT, landmarkId TEXT, mapId TEXT, tableId TEXT, tableReference TEXT, qmActive INTEGER);
+CREATE TABLE Maps (_id INTEGER PRIMARY KEY AUTOINCREMENT, mapId TEXT, name TEXT, imageUrl TEXT, qmActive INTEGER);
+CREATE TABLE Literals (_id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, value TEXT);
+CREATE TABLE Articles (_id INTEGER PRIMARY KEY AUTOINCREMENT, articleId TEXT, title TEXT, link TEXT, description TEXT, category TEXT, pubDate TEXT, creator TEXT, image TEXT, sortOrder INTEGER, qmActive INTEGER);

@@ -1,0 +1,5 @@
+package com.dralatix.conference.attendees.dao;
+
+/** Attendee data access type held by QPAttendeesComponent. */
+public interface AttendeeDAO {
+}

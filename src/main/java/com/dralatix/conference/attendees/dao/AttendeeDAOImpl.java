@@ -1,0 +1,5 @@
+package com.dralatix.conference.attendees.dao;
+
+/** Default attendee data access. */
+public class AttendeeDAOImpl implements AttendeeDAO {
+}

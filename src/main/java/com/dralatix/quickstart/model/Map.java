@@ -1,0 +1,14 @@
+package com.dralatix.quickstart.model;
+
+import com.dralatix.quickstart.activerecord.ActiveRecord;
+import com.dralatix.quickstart.activerecord.Database;
+
+/** An interactive map (table Maps). */
+public class Map extends ActiveRecord {
+	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.Maps.toString();
+
+	public Map(String mapId) {
+		super(TABLE_NAME);
+		mCursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhereClause("mapId", mapId).execute();
+	}
+}

@@ -1,0 +1,33 @@
+package com.dralatix.quickstart.model;
+
+import android.database.Cursor;
+
+import com.dralatix.quickstart.activerecord.ActiveRecord;
+import com.dralatix.quickstart.activerecord.Database;
+import com.dralatix.quickstart.configuration.Globals;
+
+import org.json.JSONObject;
+
+/** A quick meeting (table Meetings in UserInfoDB.db). */
+public class Meeting extends ActiveRecord {
+	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.Meetings.toString();
+	private static final String DB = "UserInfoDB.db";
+
+	/** The JSON's values; save() updates the stored meeting with the same meetingId, else inserts. */
+	public Meeting(JSONObject json) {
+		super(json, TABLE_NAME, DB);
+		mCursor = new QueryBuilder(Globals.context, DB).setSelect("*").setFrom(TABLE_NAME)
+				.setWhereClause("meetingId", getString("meetingId")).execute();
+	}
+
+	public Meeting(Cursor cursor, int position) {
+		super(TABLE_NAME, cursor, position, DB);
+	}
+
+	/** Active meetings the attendee organizes or is invited to, by date and start time. */
+	public static Cursor getMeetingsForAttendee(String attendeeId) {
+		String id = attendeeId == null ? "" : attendeeId;
+		return Database.getInstance(Globals.context, DB).runQuery("SELECT * FROM " + TABLE_NAME
+				+ " WHERE qmActive = 1 AND (organizerAttendeeId = ? OR inviteeAttendeeId = ?) ORDER BY meetingDate, startTime", id, id);
+	}
+}
