@@ -347,8 +347,8 @@ public class AirHotelRowCursorAdapter extends QMCursorAdapter {
 		qCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(qDateString.substring(3, 5)));
 		qCalendar.set(Calendar.YEAR, Integer.parseInt(qDateString.substring(6, 10)));
 		// "pm" as the third token adds 12 to the parsed hour. For example, "03/15/2014 09:05 pm"
-		// gives hour 21 and minute 5.
-		qCalendar.set(Calendar.HOUR_OF_DAY, (qPm ? 12 : 0) + Integer.parseInt(qTimeString.substring(0, 2)));
+		// gives hour 21 and minute 5; hour 12 counts as 0, so "12:30 pm" is 12:30 and "12:30 am" 0:30.
+		qCalendar.set(Calendar.HOUR_OF_DAY, (qPm ? 12 : 0) + Integer.parseInt(qTimeString.substring(0, 2)) % 12);
 		qCalendar.set(Calendar.MINUTE, Integer.parseInt(qTimeString.substring(3, 5)));
 				
 		return qCalendar.getTime();

@@ -102,7 +102,7 @@ public class MyScheduleListFragment extends QMListLoaderFragment<QMCursorAdapter
     	boolean hasMyScheduleToPreload = MySchedule.hasMyScheduleEvents();
     	//Preload MySchedule if it exists
     	if(hasMyScheduleToPreload){
-    		mCursor = MySchedule.getMyScheduleEvents();
+    		mCursor = MySchedule.getMyScheduleEvents(mAttendeeId);
     		mLoaderHelper.setAdapter(createListAdapter(mCursor));
     	}
     	mView = super.onCreateView(inflater, container, savedInstanceState);
@@ -115,7 +115,7 @@ public class MyScheduleListFragment extends QMListLoaderFragment<QMCursorAdapter
     
     @Override
     public Cursor getLoaderContents() {
-        return MySchedule.getMyScheduleEvents();
+        return MySchedule.getMyScheduleEvents(mAttendeeId);
     }
 
     @Override

@@ -1,7 +1,11 @@
 package com.dralatix.conference.attendees.view.details;
 
+import android.os.Bundle;
+
+import com.dralatix.conference.attendees.QPAttendeesComponent;
 import com.dralatix.multievent.honda2014.R;
 import com.dralatix.qmactivity.QMActionBarFragmentActivity;
+import com.dralatix.quickstart.configuration.QPSnapEvent;
 import com.dralatix.quickstart.model.Attendee;
 
 /**
@@ -10,6 +14,13 @@ import com.dralatix.quickstart.model.Attendee;
  * the "ID" extra in an AttendeeDetailsFragment.
  */
 public class ParentDetailsActivity extends QMActionBarFragmentActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Opened with only the "ID" (deprecated screen, header-row taps): the fragment still needs the attendees component.
+		if (!getIntent().hasExtra("component_id")) getIntent().putExtra("component_id", QPSnapEvent.sharedSnapEvent().getQPComponentsByName().get(QPAttendeesComponent.getComponentName()).getComponentId());
+		super.onCreate(savedInstanceState);
+	}
 
 	@Override
 	protected void bindContents() {
