@@ -1,7 +1,5 @@
 package com.dralatix.quickstart.model;
 
-import android.database.Cursor;
-
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
@@ -18,16 +16,5 @@ public class Meeting extends ActiveRecord {
 		super(json, TABLE_NAME, DB);
 		mCursor = new QueryBuilder(Globals.context, DB).setSelect("*").setFrom(TABLE_NAME)
 				.setWhereClause("meetingId", getString("meetingId")).execute();
-	}
-
-	public Meeting(Cursor cursor, int position) {
-		super(TABLE_NAME, cursor, position, DB);
-	}
-
-	/** Active meetings the attendee organizes or is invited to, by date and start time. */
-	public static Cursor getMeetingsForAttendee(String attendeeId) {
-		String id = attendeeId == null ? "" : attendeeId;
-		return Database.getInstance(Globals.context, DB).runQuery("SELECT * FROM " + TABLE_NAME
-				+ " WHERE qmActive = 1 AND (organizerAttendeeId = ? OR inviteeAttendeeId = ?) ORDER BY meetingDate, startTime", id, id);
 	}
 }
