@@ -20,6 +20,7 @@ import com.dralatix.conference.attendees.adapter.AttendeeRowHeaderAdapter;
 import com.dralatix.conference.attendees.adapter.MaritzAttendeeRowCursorAdapter;
 import com.dralatix.conference.attendees.view.AttendeesFragmentActivity;
 import com.dralatix.conference.attendees.view.details.AttendeeDetailsFragmentActivity;
+import com.dralatix.conference.event.adapter.EventFixedTabsAdapter;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.configuration.QPSnapEvent;
 import com.dralatix.quickstart.model.Attendee;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 22 and the attendee adapters' rules: letter and category headers, search types, quotes. */
@@ -134,5 +136,14 @@ public class AttendeeAdapterRulesTest {
         adapter.setFilterQueryProvider(text -> Attendee.getAttendeesList());
         assertEquals(7, adapter.runQueryOnBackgroundThread("doe").getCount());
         assertEquals(0, adapter.getFilterCount());
+    }
+
+    @Test
+    public void eventTabsLabelDatesAndLeavePastEndBlank() {
+        EventFixedTabsAdapter tabs = new EventFixedTabsAdapter(host.getLayoutInflater(),
+                new ArrayList<>(Arrays.asList("2014-03-15", "2014-03-16")));
+        assertEquals("Sat, Mar 15", ((TextView) tabs.getView(0)).getText().toString());
+        assertEquals("Sun, Mar 16", ((TextView) tabs.getView(1)).getText().toString());
+        assertEquals("", ((TextView) tabs.getView(2)).getText().toString());
     }
 }
