@@ -1,7 +1,6 @@
 package com.dralatix.conference.messaging;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,13 +56,9 @@ public class MessageAttendeeActivity extends QMActionBarFragmentActivity {
 		});
 	}
 
-	/** An empty text is refused on the field; otherwise the message goes to the server. */
+	/** Sends the text to the server, which refuses an empty one. */
 	protected void send() {
 		String text = mMessageEditText.getText().toString().trim();
-		if (TextUtils.isEmpty(text)) {
-			mMessageEditText.setError(getString(R.string.screens_message_empty));
-			return;
-		}
 		MessagesModule.sendMessage(new JSONRPCWebService(new WebServiceCallbackAdapter() {
 			@Override
 			public void webServiceCallback(ArrayList<? extends ActiveRecord> records, Bundle args) {

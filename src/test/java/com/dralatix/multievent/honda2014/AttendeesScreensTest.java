@@ -141,8 +141,8 @@ public class AttendeesScreensTest {
         shadowOf(list).clickMenuItem(R.id.search);
         Intent next = shadowOf(list).getNextStartedActivity();
         AttendeeSearchActivity search = open(AttendeeSearchActivity.class, next);
-        EditText box = (EditText) search.findViewById(R.id.attendeeSearchText);
-        ListView results = (ListView) search.findViewById(R.id.attendeeSearchList);
+        EditText box = (EditText) search.findViewById(R.id.searchText);
+        ListView results = (ListView) search.findViewById(R.id.searchList);
         QMCursorAdapter adapter = (QMCursorAdapter) results.getAdapter();
 
         box.setText("honda");

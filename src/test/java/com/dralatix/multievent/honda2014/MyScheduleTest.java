@@ -115,10 +115,10 @@ public class MyScheduleTest {
 
         assertTrue(shadowOf(c).clickMenuItem(R.id.search));
         Activity s = setup(shadowOf(c).getNextStartedActivity());
-        ListView found = s.findViewById(R.id.eventSearchList);
-        ((EditText) s.findViewById(R.id.eventSearchText)).setText("dinner");
+        ListView found = s.findViewById(R.id.searchList);
+        ((EditText) s.findViewById(R.id.searchText)).setText("dinner");
         assertEquals(Arrays.asList("Closing Dinner"), rows(found, R.id.eventRowTitle));
-        ((EditText) s.findViewById(R.id.eventSearchText)).setText("Keynote");
+        ((EditText) s.findViewById(R.id.searchText)).setText("Keynote");
         assertEquals(0, count(found));
 
         login(KEN, "dealer103"); // no guests: his schedule opens at once
