@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -98,6 +99,7 @@ public class AttendeesScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job6_listGroupsPublishedAttendeesByCategoryAndTapOpensDetails() throws Exception {
         Activity empty = openList();
         ListView list = (ListView) empty.findViewById(android.R.id.list);
@@ -132,6 +134,16 @@ public class AttendeesScreensTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AttendeeDetailsFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(new Attendee("A102").getId(), next.getLongExtra("ID", -1));
+
+        // Home -> Attendees again: the rows bind from the placeholder photo cached by the first list.
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        ListView components = home.getListView();
+        for (int i = 0; i < components.getCount(); i++) {
+            if ("Attendees".equals(String.valueOf(components.getItemAtPosition(i)))) shadowOf(components).performItemClick(i);
+        }
+        list = (ListView) open(AttendeesFragmentActivity.class, shadowOf(home).getNextStartedActivity()).findViewById(android.R.id.list);
+        assertEquals("Jane Doe", text(row(list, 0), R.id.attendeeRowName));
+        assertNotNull(((ImageView) row(list, 0).findViewById(R.id.attendeeRowImage)).getDrawable());
     }
 
     @Test
