@@ -252,10 +252,9 @@ public class Attendee extends ActiveRecord {
 
 	public static Cursor getAttendeesListFilterByMessageSettingAndName(String searchString) {
 		Cursor cursor = null;
-		// Single quotes become double quotes instead of being doubled as escapeSql does, so the
-		// term stays inside its literal but differs from the input (O'Neil is searched as O"Neil).
+		// Single quotes are doubled by escapeSql, so the term stays inside its literal as typed.
 		// searchString must not be null.
-		String sqlIncompatibleString =  searchString.replaceAll("'","\"");
+		String sqlIncompatibleString =  escapeSql(searchString);
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)

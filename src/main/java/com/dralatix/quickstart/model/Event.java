@@ -242,7 +242,7 @@ public class Event extends ActiveRecord{
 	    		.setWhereClause(TABLE_NAME, "qmActive","1")
 	    		.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
 				.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
-	    		.setWhereOr(String.format(TABLE_NAME +"."+Title +" like '%%%s%%' ",escapeQuotes(searchFilter)))
+	    		.setWhereOr(String.format(TABLE_NAME +"."+Description +" like '%%%s%%' ",escapeQuotes(searchFilter)))
 	    		.setOrderBy(SortOrder,EventDate,StartTime,EndTime,lowerFunction(Title))
 	    		.execute();
 	    	return cursor;

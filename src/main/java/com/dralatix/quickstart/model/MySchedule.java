@@ -158,6 +158,7 @@ public class MySchedule extends ActiveRecord {
 				qMySchedule.save();
 
 			}
+			qEvent.invalidate();
 		} else if (obj.getInt("qmActive")==0) {
 			if (qMySchedule.exists()){
 				// Entries with UserAdded 0 are removed on deactivation. User-added entries are
@@ -322,7 +323,7 @@ public class MySchedule extends ActiveRecord {
 		setValue(StartTime,meeting.getString("startTime"));
 		setValue(EndTime,meeting.getString("endTime"));
 		setValue(Title,meeting.getString("title"));
-		// The meeting id is the current time in milliseconds, while events use seconds.
+		// The meeting id is the current time in milliseconds, as for events.
 		// 1700000000123 gives "1700000000123" here.
 		setValue(MyScheduleId, String.valueOf(Long.valueOf(System.currentTimeMillis())));
 				
@@ -340,9 +341,9 @@ public class MySchedule extends ActiveRecord {
 		setValue(StartTime,mEvent.getString("startTime"));
 		setValue(EndTime,mEvent.getString("endTime"));
 		setValue(Title,mEvent.getString("title"));
-		// The event id is the current time in seconds, so 1700000000123 ms gives "1700000000". Two
-		// events created within the same second get the same id.
-		setValue(MyScheduleId, String.valueOf(Long.valueOf(System.currentTimeMillis()/1000)));
+		// The event id is the current time in milliseconds, as for meetings, so events added within
+		// the same second get different ids.
+		setValue(MyScheduleId, String.valueOf(Long.valueOf(System.currentTimeMillis())));
 
 		setValue(ObjectType, Database.TABLES_INFO.TABLES.Events.getObjectName());
 		setValue(UserAdded,"1");
@@ -447,7 +448,7 @@ public class MySchedule extends ActiveRecord {
 	}
 
 	public static boolean isMyScheduleViaCMS() {
-		return MYSCHEDULE_TYPE.local == Globals.SETTINGS.MYSCHEDULE_TYPE_OPTION;
+		return MYSCHEDULE_TYPE.local != Globals.SETTINGS.MYSCHEDULE_TYPE_OPTION;
 	}
 
 	public static boolean isMyScheduleTwoWay() {

@@ -138,7 +138,9 @@ public class ItineraryCheckinModulesTest {
         View back = list.getAdapter().getView(2, null, list);
         assertEquals(View.GONE, back.findViewById(R.id.airPassengerMainLayout).getVisibility());
         assertEquals("2:30 PM - 8:35 PM", text(back, R.id.airTime));
-        assertEquals("Passenger: John Doe (Guest)", text(list.getAdapter().getView(3, null, list), R.id.airPassengerName));
+        View guest = list.getAdapter().getView(3, flight, list); // the primary's row, recycled
+        assertEquals("Passenger: John Doe (Guest)", text(guest, R.id.airPassengerName));
+        assertEquals(View.GONE, guest.findViewById(R.id.airConfirmLayout).getVisibility());
 
         Database.getInstance(ctx, "UserInfoDB.db").runQuery("DELETE FROM AirInfos").close();
         shadowOf(a).clickMenuItem(R.id.refresh);

@@ -1,6 +1,7 @@
 package com.dralatix.multievent.honda2014;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -87,7 +88,7 @@ public class ModelQueriesTest {
         assertEquals("A101", ids(Attendee.getAttendeesGuestList("A100"), a));
         assertEquals("A100 A101 A105 A104 A103", ids(Attendee.getAttendeesListByMessageSetting(), a));
         assertEquals("A100 A101", ids(Attendee.getAttendeesListFilterByMessageSettingAndName("doe"), a));
-        assertEquals("", ids(Attendee.getAttendeesListFilterByMessageSettingAndName("O'Neil"), a));
+        assertEquals("A105", ids(Attendee.getAttendeesListFilterByMessageSettingAndName("O'Neil"), a));
         assertEquals("A105", ids(Attendee.getAttendeesListFilterByName("O'Neil"), a));
         assertEquals("A100", ids(Attendee.getAttendeesListFilterByName("jane doe"), a));
         assertEquals("A105", ids(Attendee.getAttendeesListFilterByState("ca"), a));
@@ -139,7 +140,7 @@ public class ModelQueriesTest {
         assertEquals("E205", ids(Event.getEventsListFilterByTitle("dealer's"), e));
         assertEquals("E201 E205", ids(Event.getEventsListFilterByTitleInTrack("dealer", ""), e));
         assertEquals("E205", ids(Event.getEventsListFilterByTitleInTrack("dealer", "TR1"), e));
-        assertEquals("E205", ids(Event.getEventsListFilterByDescription("choice"), e));
+        assertEquals("E200", ids(Event.getEventsListFilterByDescription("year ahead"), e));
         assertEquals("E205", ids(Event.getEventsListWithSessionQAFilterByTitle("q&a"), e));
         assertEquals("", ids(Event.getEventsListWithSessionQAFilterByTitle("hoice"), e));
         assertEquals("E201", ids(Event.getEventsListBySpeakerId("SP1"), e));
@@ -248,5 +249,11 @@ public class ModelQueriesTest {
         assertEquals("CA 90071", bind(adapter, hotel, R.id.hotelCityStateZip));
         assertEquals("GONE", bind(adapter, hotel, R.id.hotelCheckin));
         assertEquals("Check-out: 03/17/2014", bind(adapter, hotel, R.id.hotelCheckout));
+        // That row recycled for a stay with a check-in date and no phone: the date shows, a tap dials nothing.
+        hotel.addRow(new Object[]{2, "Lodge", "03/14/2014", "", "", "", "", "", "", "", "", "", "", ""});
+        ListView parent = new ListView(Globals.context);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.hotelCheckin).getVisibility());
+        assertFalse(row.findViewById(R.id.hotelPhoneNumber).hasOnClickListeners());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,9 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,12 +116,24 @@ public class MyScheduleTest {
         AppTestSupport.waitFor(() -> count(events) == 2);
         assertEquals(Arrays.asList("Opening General Session", "Guest City Tour"), rows(events, R.id.eventRowTitle));
         assertEquals("John's Schedule", g.getTitle().toString());
+        // Removing on the device takes the row from the shown attendee's schedule, not the user's.
+        Globals.SETTINGS.MYSCHEDULE_TYPE_OPTION = MySchedule.MYSCHEDULE_TYPE.local;
+        ListView johns = setup(screen(MyScheduleActivity.class, "5").putExtra("attendeeId", "A101")).findViewById(android.R.id.list);
+        longPressRemove(johns, 0);
+        AppTestSupport.waitFor(() -> count(johns) == 1);
+        longPressRemove(events, 1); // the list fragment's Guest City Tour
+        AppTestSupport.waitFor(() -> count(events) == 0);
+        assertEquals(3, MySchedule.getMyScheduleEvents("A100").getCount());
 
         assertTrue(shadowOf(c).clickMenuItem(R.id.search));
         Activity s = setup(shadowOf(c).getNextStartedActivity());
         ListView found = s.findViewById(R.id.searchList);
         ((EditText) s.findViewById(R.id.searchText)).setText("dinner");
         assertEquals(Arrays.asList("Closing Dinner"), rows(found, R.id.eventRowTitle));
+        View row = found.getAdapter().getView(0, null, found); // in no schedule: no marker
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.eventMyScheduleInd).getVisibility());
+        ((EditText) s.findViewById(R.id.searchText)).setText("Workshop");
+        assertEquals(View.VISIBLE, found.getAdapter().getView(0, row, found).findViewById(R.id.eventMyScheduleInd).getVisibility());
         ((EditText) s.findViewById(R.id.searchText)).setText("Keynote");
         assertEquals(0, count(found));
 
@@ -195,6 +211,9 @@ public class MyScheduleTest {
         AppTestSupport.waitFor(() -> count(lists(p).get(0)) == 2);
         assertTrue(shadowOf(p).clickMenuItem(R.id.new_meeting));
         assertEquals(QuickMeetingNewActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<MyScheduleAndMeetingPagerActivity> turned = Robolectric.buildActivity(MyScheduleAndMeetingPagerActivity.class,
+                screen(MyScheduleAndMeetingPagerActivity.class, "6")).setup();
+        assertEquals(1, updaters(turned.recreate().get())); // a rotation brings back the one updater
 
         JSONObject config = new JSONObject(new String(ctx.getAssets().open("configuration.json").readAllBytes(), "UTF-8"));
         JSONArray kept = new JSONArray();
@@ -269,7 +288,7 @@ public class MyScheduleTest {
         assertFalse(new MySchedule("E200", "A100").exists());
     }
 
-    /** isDeletable: restricted modes only let user-added entries go. */
+    /** isDeletable: restricted modes only let user-added entries go; every mode but local goes via the CMS. */
     @Test
     public void deletableUnlessRestrictedAndNotUserAdded() throws Exception {
         insert("E200", "L1", 1, "admin");
@@ -279,6 +298,7 @@ public class MyScheduleTest {
             Globals.SETTINGS.MYSCHEDULE_TYPE_OPTION = t;
             assertEquals(t.name(), !t.name().endsWith("restricted"), admin.isDeletable());
             assertTrue(t.name(), user.isDeletable());
+            assertEquals(t.name(), t != MySchedule.MYSCHEDULE_TYPE.local, MySchedule.isMyScheduleViaCMS());
         }
     }
 
@@ -353,6 +373,14 @@ public class MyScheduleTest {
         assertTrue(list.showContextMenuForChild(list.getChildAt(position)));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppTestSupport.waitFor(() -> true);
+    }
+
+    /** How many sync updaters the activity's fragment manager holds. */
+    private static int updaters(FragmentActivity a) {
+        StringWriter out = new StringWriter();
+        a.getSupportFragmentManager().dump("", null, new PrintWriter(out), null);
+        String added = out.toString().split("Added Fragments:")[1].split("Fragments Created Menus:")[0];
+        return added.split("BackgroundUpdaterFragment\\{", -1).length - 1;
     }
 
     /** The pager's page lists, in page order. */

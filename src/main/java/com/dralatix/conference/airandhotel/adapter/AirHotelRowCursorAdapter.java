@@ -92,6 +92,8 @@ public class AirHotelRowCursorAdapter extends QMCursorAdapter {
                     TextView qUrlTextView = (TextView) qView.findViewById(R.id.airConfirmUrl);
                     TextUtility.setText(qConfirmTextView, this.mConfirmText);
                     TextUtility.setText(qUrlTextView, this.mConfirmUrl);
+                } else {
+                	qView.findViewById(R.id.airConfirmLayout).setVisibility(View.GONE);
                 }
 
             }
@@ -207,6 +209,7 @@ public class AirHotelRowCursorAdapter extends QMCursorAdapter {
 				// The stored value is parsed back through getDateFromString, so any time part is
 				// dropped before reformatting.
 				qCheckinString = new SimpleDateFormat("MM/dd/yyyy").format(getDateFromString(qCheckinString));
+				TextUtility.setViewVisibility(qCheckinText, View.VISIBLE);
 				TextUtility.setText(qCheckinText, "Check-in: " + qCheckinString);
 			}
 			
@@ -216,6 +219,7 @@ public class AirHotelRowCursorAdapter extends QMCursorAdapter {
 				TextUtility.setViewVisibility(qCheckoutText, View.GONE);
 			} else {
 				qCheckoutString = new SimpleDateFormat("MM/dd/yyyy").format(getDateFromString(qCheckoutString));
+				TextUtility.setViewVisibility(qCheckoutText, View.VISIBLE);
 				TextUtility.setText(qCheckoutText, "Check-out: " + qCheckoutString);
 			}
 			
@@ -263,6 +267,8 @@ public class AirHotelRowCursorAdapter extends QMCursorAdapter {
 						ActivityUtility.dialNumber(AirHotelRowCursorAdapter.this.getContext(), qPhoneUri);
 					}
 				});
+			} else {
+				qPhoneText.setOnClickListener(null);
 			}
 		}
 	}

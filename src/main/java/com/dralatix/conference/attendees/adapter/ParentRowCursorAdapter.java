@@ -99,6 +99,7 @@ public abstract class ParentRowCursorAdapter extends QMCursorAdapter {
             // previous attendee's guests.
             mGuestNameTextView.setVisibility(View.GONE);
         }
+        if (cursorGuest != null) cursorGuest.close();
     }
 
     @Override

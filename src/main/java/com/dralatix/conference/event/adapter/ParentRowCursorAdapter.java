@@ -89,6 +89,8 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
 		// columns do not shift.
 		if (TextUtils.isEmpty(myScheduleId)) {
 			mMyScheduleIndImageView.setVisibility(View.INVISIBLE);
+		} else {
+			mMyScheduleIndImageView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dralatix.conference.events.view.details.EventDetailsTabFragmentActivity;
-import com.dralatix.conference.user.QPUserManagerClassic;
 import com.dralatix.core.tools.log.QL;
 import com.dralatix.multievent.honda2014.R;
 import com.dralatix.qmactivity.QMListActivity;
@@ -183,7 +182,7 @@ public class MyScheduleActivity extends QMListActivity {
 		// selection would point it at a different row.
 		Event qEvent = new Event(mCursor, position);
 
-		MySchedule qSchedule = new MySchedule(qEvent.getObjectId(), QPUserManagerClassic.sharedUserManager().getUserAttendeeId());
+		MySchedule qSchedule = new MySchedule(qEvent.getObjectId(), mAttendeeId);
 
 		if (qSchedule.isDeletable()) {
 			if (MySchedule.isMyScheduleTwoWay()) {
@@ -245,7 +244,7 @@ public class MyScheduleActivity extends QMListActivity {
 				try{
 					// The record is looked up again and inactivated only if it still exists
 					// locally, so a record that is already gone is skipped.
-					MySchedule mySchedule = new MySchedule(qEvent.getObjectId(), QPUserManagerClassic.sharedUserManager().getUserAttendeeId());
+					MySchedule mySchedule = new MySchedule(qEvent.getObjectId(), mAttendeeId);
 					String objectId = mySchedule.getObjectId();
 					if(mySchedule.exists())
 						mySchedule.inactivate();

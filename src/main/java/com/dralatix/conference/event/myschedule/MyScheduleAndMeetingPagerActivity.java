@@ -87,7 +87,9 @@ public class MyScheduleAndMeetingPagerActivity extends QMActionBarFragmentActivi
 		mFixedTabs.setViewPager(mViewPager);
 		
 		// Added without a container, so the updater is not a page. Its onStart triggers the sync.
-		getSupportFragmentManager().beginTransaction().add(backgroundFragment, ActivityUtility.getObjectTag(backgroundFragment)).commit();
+		// A recreated activity gets its earlier updater back from the fragment manager.
+		if (getSupportFragmentManager().findFragmentByTag(ActivityUtility.getObjectTag(backgroundFragment)) == null)
+			getSupportFragmentManager().beginTransaction().add(backgroundFragment, ActivityUtility.getObjectTag(backgroundFragment)).commit();
 
 		// With a single page the tab strip is hidden.
 		if(mPagerAdapter.getCount() > 1) {

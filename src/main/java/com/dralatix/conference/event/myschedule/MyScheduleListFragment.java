@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.dralatix.adapter.QMCursorAdapter;
 import com.dralatix.conference.events.QPEventsComponent;
-import com.dralatix.conference.user.QPUserManagerClassic;
 import com.dralatix.core.loader.helper.CursorLoaderHelperImpl;
 import com.dralatix.core.loader.helper.LoaderAdapterHelper;
 import com.dralatix.core.tools.log.QL;
@@ -202,15 +201,15 @@ public class MyScheduleListFragment extends QMListLoaderFragment<QMCursorAdapter
     }
     
     /**
-     * The row is matched to a MySchedule record by event object id and the signed-in user's
-     * attendee id. Two-way mode removes it on the server. One-way full mode removes user-added
+     * The row is matched to a MySchedule record by event object id and the shown attendee's
+     * id. Two-way mode removes it on the server. One-way full mode removes user-added
      * items locally and all others on the server. User-restricted one-way mode removes it locally.
      * Other one-way modes remove nothing. Any other mode removes it locally. A read-only record
      * only shows a toast. invalidate runs on every path.
      */
     private void handleMyScheduleRemove(int position){
         Event qEvent = new Event(mLoaderHelper.getAdapter().getCursor(), position);
-        MySchedule mySchedule = new MySchedule(qEvent.getObjectId(), QPUserManagerClassic.sharedUserManager().getUserAttendeeId());
+        MySchedule mySchedule = new MySchedule(qEvent.getObjectId(), mAttendeeId);
         if(mySchedule.isDeletable()){
         	if(MySchedule.isMyScheduleTwoWay()){
         		deleteItemUsingWebservice(mySchedule, qEvent);
@@ -314,7 +313,7 @@ public class MyScheduleListFragment extends QMListLoaderFragment<QMCursorAdapter
 					Bundle args) {
 				setLoadingProgressBarVisible(false);
 				try {
-					MySchedule mySchedule = new MySchedule(qEvent.getObjectId(), QPUserManagerClassic.sharedUserManager().getUserAttendeeId());
+					MySchedule mySchedule = new MySchedule(qEvent.getObjectId(), mAttendeeId);
 					String myScheduleId = mySchedule.getObjectId();
 					if (mySchedule.exists()) {
 						mySchedule.inactivate();
