@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 22 and the attendee adapters' rules: letter and category headers, search types, quotes. */
+/** The attendee adapters' rules: letter and category headers, search types, quotes. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendeeAdapterRulesTest {
 
@@ -76,7 +76,7 @@ public class AttendeeAdapterRulesTest {
     }
 
     @Test
-    public void job22_letterHeadersAndRowsOfBothAdapters() throws Exception {
+    public void letterHeadersAndRowsOfBothAdapters() throws Exception {
         String expected = "[-:Solo , D:Jane Doe, -:John Doe, L:Maria Lopez, P:Lena Park, S:Ann s'Jacob, -:Ken Sato]";
         ListView list = new ListView(host);
         Cursor cursor = Attendee.getAttendeesListFilterByName("");

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6-10: attendee list, search, categories, details and messaging, as the app opens them. */
+/** Attendee list, search, categories, details and messaging, as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendeesScreensTest {
 
@@ -100,7 +100,7 @@ public class AttendeesScreensTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void job6_listGroupsPublishedAttendeesByCategoryAndTapOpensDetails() throws Exception {
+    public void listGroupsPublishedAttendeesByCategoryAndTapOpensDetails() throws Exception {
         Activity empty = openList();
         ListView list = (ListView) empty.findViewById(android.R.id.list);
         assertEquals(0, list.getCount());
@@ -147,7 +147,7 @@ public class AttendeesScreensTest {
     }
 
     @Test
-    public void job7_searchMenuFiltersByNameOrCompany() throws Exception {
+    public void searchMenuFiltersByNameOrCompany() throws Exception {
         AppTestSupport.seedConferenceDB();
         AttendeesFragmentActivity list = openList();
         shadowOf(list).clickMenuItem(R.id.search);
@@ -172,7 +172,7 @@ public class AttendeesScreensTest {
     }
 
     @Test
-    public void job8_categoriesListGeneralFirstAndTapOpensListing() throws Exception {
+    public void categoriesListGeneralFirstAndTapOpensListing() throws Exception {
         AppTestSupport.seedConferenceDB();
         put("AttendeeCategorys", "{category:VIP,qmActive:1,publish:0,sortOrder:4}");
         put("Attendees", "{attendeeId:X1,firstName:Vera,lastName:Ip,category:VIP,publish:1,qmActive:1}");
@@ -198,7 +198,7 @@ public class AttendeesScreensTest {
     }
 
     @Test
-    public void job9_detailsShowContactsPerAllowFlagsAndInviteAsksForLogin() throws Exception {
+    public void detailsShowContactsPerAllowFlagsAndInviteAsksForLogin() throws Exception {
         AppTestSupport.seedConferenceDB();
         put("Attendees", "{attendeeId:X3,firstName:No,lastName:Contact,email:'',phone:'',publish:1,qmActive:1,"
                 + "allowEmail:1,allowPhone:1,allowMessage:1}");
@@ -240,7 +240,7 @@ public class AttendeesScreensTest {
     }
 
     @Test
-    public void job10_rowMessageButtonSendsTextToServer() throws Exception {
+    public void rowMessageButtonSendsTextToServer() throws Exception {
         AppTestSupport.seedConferenceDB();
         boolean[] done = {false};
         LoginModule.login(new JSONRPCWebService(new WebServiceCallbackAdapter() {

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-/** Jobs 11 (air and hotel), 17 (session check-in), 18 (speak-outs), 19 (database update check). */
+/** Air and hotel, session check-in, speak-outs and the database update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryCheckinModulesTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 2-5: LoginActivity as the home screen opens it, forgot password, the login prompt. */
+/** LoginActivity as the home screen opens it, forgot password, the login prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -60,7 +60,7 @@ public class LoginTest {
         server.stop();
     }
 
-    @Test // job 2
+    @Test
     public void passwordLoginLogsInAndReplacesSchedule() throws Exception {
         new ActiveRecord(new JSONObject("{objectId:'E999',attendeeId:'A100',objectType:'Events'}"), "MySchedules", Database.USER_DB).save();
         LoginActivity a = open();
@@ -79,7 +79,7 @@ public class LoginTest {
         c.close();
     }
 
-    @Test // job 2 mistakes
+    @Test
     public void emptyFieldOrWrongPasswordShowsDialog() throws Exception {
         LoginActivity a = open();
         login(a, "jane.doe@example.com", "");
@@ -90,7 +90,7 @@ public class LoginTest {
         assertFailed(a);
     }
 
-    @Test // job 3
+    @Test
     public void confirmationIdLogsInWithoutPassword() throws Exception {
         loadConfirmationConfig();
         LoginActivity a = open();
@@ -104,7 +104,7 @@ public class LoginTest {
         assertTrue(user().getUserLoggedIn());
     }
 
-    @Test // job 3 mistakes
+    @Test
     public void emptyOrUnknownConfirmationIdShowsDialog() throws Exception {
         loadConfirmationConfig();
         LoginActivity a = open();
@@ -114,7 +114,7 @@ public class LoginTest {
         assertFailed(a);
     }
 
-    @Test // job 4
+    @Test
     public void forgotOpensWebViewAndCancelOrBackReturnsCanceled() throws Exception {
         LoginActivity a = open();
         a.findViewById(R.id.loginForgetPasswordButton).performClick();
@@ -134,13 +134,13 @@ public class LoginTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(b).getResultCode());
     }
 
-    @Test // job 4: forgetPassword reaches the server; unknown email → webServiceFail
+    @Test // forgetPassword reaches the server; unknown email → webServiceFail
     public void forgetPasswordKnownAndUnknownEmail() throws Exception {
         assertEquals("ok", forgetPassword("jane.doe@example.com"));
         assertEquals("No attendee with that email", forgetPassword("nobody@example.com"));
     }
 
-    @Test // job 5, by component and by QPComponent id
+    @Test // by component and by QPComponent id
     public void loginPromptNamesComponentAndHandsItToHost() {
         Host host = Robolectric.setupActivity(Host.class);
         QMComponent air = QMComponent.getComponentByName("AirAndHotel");
@@ -159,7 +159,7 @@ public class LoginTest {
         assertSame(QMComponent.getComponentById(attendees.getComponentId()), host.component);
     }
 
-    @Test // job 5 mistake
+    @Test
     public void hostWithoutListenerIsRefused() {
         FragmentActivity plain = Robolectric.setupActivity(FragmentActivity.class);
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
@@ -219,7 +219,7 @@ public class LoginTest {
         assertFalse(a.isFinishing());
     }
 
-    /** The configuration of job 3: the confirmation-ID login component, on the stand-in's URL. */
+    /** A configuration whose login component is the confirmation-ID login, on the stand-in's URL. */
     private static void loadConfirmationConfig() {
         QMComponent.load("{appKey:'honda2014',settings:{WEB_SERVICE_URL:'" + Globals.SETTINGS.WEB_SERVICE_URL + "'},"
                 + "components:[{id:'11',name:'Maritz Confirmation ID Login',title:'Login',"

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21 (model queries on the shipped schema, own rows), QueryBuilder's forms, AirHotelRowCursorAdapter's formatting. */
+/** Model queries on the shipped schema (own rows), QueryBuilder's forms, AirHotelRowCursorAdapter's formatting. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelQueriesTest {
 

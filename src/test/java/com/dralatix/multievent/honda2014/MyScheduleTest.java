@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-/** Jobs 12-16 and 20: My Schedule screens, meetings, event details and search, schedule sync rules. */
+/** My Schedule screens, meetings, event details and search, schedule sync rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScheduleTest {
     private static final String JANE = "jane.doe@example.com", KEN = "ken.sato@example.com";
@@ -71,7 +71,7 @@ public class MyScheduleTest {
         server.stop();
     }
 
-    /** Job 12 (own schedule in MyScheduleActivity) and 16 (event details from a row tap). */
+    /** Own schedule in MyScheduleActivity, and event details from a row tap. */
     @Test
     public void myScheduleSyncsOpensDetailsAndRemovesOnServer() throws Exception {
         login(JANE, "honda2014");
@@ -98,7 +98,7 @@ public class MyScheduleTest {
         assertEquals("0", link("A100", "E200").optString("qmActive"));
     }
 
-    /** Job 15, 12 (another's schedule in the "My Schedule List" screen) and 16 (events search). */
+    /** Schedules of me and my guests, another's schedule in the "My Schedule List" screen, and the events search. */
     @Test
     public void schedulesOfMeAndGuestOpenEachAndSearch() throws Exception {
         login(JANE, "honda2014");
@@ -146,7 +146,7 @@ public class MyScheduleTest {
         assertEquals(Arrays.asList("Dealer Awards Lunch"), rows(k.findViewById(android.R.id.list), R.id.eventRowTitle));
     }
 
-    /** Job 12: long press in MyScheduleListFragment per MYSCHEDULE_TYPE; read-only and offline toasts. */
+    /** Long press in MyScheduleListFragment per MYSCHEDULE_TYPE; read-only and offline toasts. */
     @Test
     public void longPressRemovesAsScheduleModeSays() throws Exception {
         login(JANE, "honda2014");
@@ -176,7 +176,7 @@ public class MyScheduleTest {
         assertEquals(ctx.getString(R.string.qm_no_internet), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 20: add/remove on the server and MySchedule.create(Event); the next sync shows it. */
+    /** Add/remove on the server and MySchedule.create(Event); the next sync shows it. */
     @Test
     public void serverScheduleChangesShowInNextSync() throws Exception {
         login(JANE, "honda2014");
@@ -194,7 +194,7 @@ public class MyScheduleTest {
         assertEquals(3, MySchedule.getMyScheduleEvents("A100").getCount());
     }
 
-    /** Job 13: sync (meetings, then schedule), both pages, Invites tab, menu items; one page hides the tabs. */
+    /** Sync (meetings, then schedule), both pages, Invites tab, menu items; one page hides the tabs. */
     @Test
     public void pagerShowsScheduleAndInvites() throws Exception {
         login(JANE, "honda2014");
@@ -229,7 +229,7 @@ public class MyScheduleTest {
         assertEquals(View.GONE, one.findViewById(R.id.fixed_tabs).getVisibility());
     }
 
-    /** Job 14: invite from attendee details; empty title refused; saved, scheduled, sent; invitee's Invites. */
+    /** Invite from attendee details; empty title refused; saved, scheduled, sent; invitee's Invites. */
     @Test
     public void inviteReachesInviteeAfterTheirSync() throws Exception {
         login(JANE, "honda2014");

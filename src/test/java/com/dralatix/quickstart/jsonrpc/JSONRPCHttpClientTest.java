@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 23 against the stand-in, then the client's rules against a server that replies as told. */
+/** The web service against the stand-in, then the client's rules against a server that replies as told. */
 @RunWith(RobolectricTestRunner.class)
 public class JSONRPCHttpClientTest {
 
@@ -53,7 +53,7 @@ public class JSONRPCHttpClientTest {
         http.stop(0);
     }
 
-    @Test // job 23
+    @Test
     public void webServiceHandsResultOrServerErrorAndMasksPassword() throws Exception {
         ConferenceServerStub stub = AppTestSupport.startServer();
         try {
@@ -93,7 +93,7 @@ public class JSONRPCHttpClientTest {
         assertTrue(rpcLog().contains("secret2"));
     }
 
-    @Test // job 23 mistake
+    @Test
     public void unparsableRequestStringIsJSONRPCException() throws Exception {
         JSONRPCException e = assertThrows(JSONRPCException.class, () -> client().doJSONRequest("{method: m"));
         assertTrue(e.getMessage().startsWith("Unable to parse {method: m"));
