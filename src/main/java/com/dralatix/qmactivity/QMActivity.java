@@ -41,7 +41,7 @@ public class QMActivity extends FragmentActivity {
 		}
 		if (componentId != null) {
 			qComponent = QMComponent.getComponentById(componentId);
-			qpComponent = (QPComponent) qpSnapEvent.getQPComponentsById().get(componentId);
+			qpComponent = qpSnapEvent.getQPComponentsById().get(componentId);
 		}
 		String title = getIntent().getStringExtra("activity_title");
 		if (title == null && qComponent != null) title = qComponent.getTitle();

@@ -52,7 +52,7 @@ public class QMFragment extends Fragment {
 				: host != null ? host.getId() : getActivity().getIntent().getStringExtra("component_id");
 		if (componentId != null) {
 			qComponent = QMComponent.getComponentById(componentId);
-			qpComponent = (QPComponent) qpSnapEvent.getQPComponentsById().get(componentId);
+			qpComponent = qpSnapEvent.getQPComponentsById().get(componentId);
 		}
 	}
 

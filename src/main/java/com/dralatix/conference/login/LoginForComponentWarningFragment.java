@@ -86,7 +86,7 @@ public class LoginForComponentWarningFragment extends QMFragment {
 			 mComponentToLoginFor = QMComponent.getComponentWithIndex(componentIndex);
 		} else if ( getArguments().containsKey("component_id")) {
 			String componentId = getArguments().getString("component_id");
-			mComponentToLogin = (QPComponent) qpSnapEvent.getQPComponentsById().get(componentId);
+			mComponentToLogin = qpSnapEvent.getQPComponentsById().get(componentId);
 		}
 		
 	}

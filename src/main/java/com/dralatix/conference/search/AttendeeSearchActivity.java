@@ -21,6 +21,6 @@ public class AttendeeSearchActivity extends QMSearchActivity {
 
 	@Override
 	protected QPComponent getDetailsComponent() {
-		return (QPComponent) qpSnapEvent.getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
+		return qpSnapEvent.getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
 	}
 }

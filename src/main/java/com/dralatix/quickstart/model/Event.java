@@ -138,8 +138,8 @@ public class Event extends ActiveRecord{
 			
 	    	   .setWhere(EventDate + " = '" + escapeQuotes(date) + "'")
 			   .setWhereClause(TABLE_NAME, "qmActive","1")
-			   .setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-				.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
+			   .setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+				.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED)
 	    	   .setOrderBy(SortOrder,EventDate,StartTime,EndTime,lowerFunction(Title));
 		  // An empty or null trackId means no track filter. Otherwise the inner join drops events
 		  // that have no link to that track.
@@ -178,8 +178,8 @@ public class Event extends ActiveRecord{
     		.setSelect("*, myScheduleId").setFrom(TABLE_NAME)
     		.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB."+MySchedule.TABLE_NAME,"objectId",EventId)
     		.setWhereClause(TABLE_NAME,"qmActive","1")
-    		.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-			.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
+    		.setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+			.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED)
     		.setOrderBy(SortOrder,EventDate,StartTime)
     		.execute();
     	return cursor;
@@ -196,8 +196,8 @@ public class Event extends ActiveRecord{
 				.setWhereClause("attendeeId",attendeeId)
 					.setWhereClause(MySchedule.TABLE_NAME,"objectType",Database.TABLES_INFO.TABLES.Events.getObjectName())
 					.setWhereClause(TABLE_NAME,"qmActive","1")
-				.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-				.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
+				.setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+				.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED)
 				.setOrderBy(SortOrder,TABLE_NAME+"."+ Event.EventDate,TABLE_NAME+"."+Event.StartTime,TABLE_NAME+"."+Event.EndTime)
 				.execute();
 			return cursor;		
@@ -210,8 +210,8 @@ public class Event extends ActiveRecord{
 	    		.setSelect("*, myScheduleId").setFrom(TABLE_NAME)
 	    		.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB."+MySchedule.TABLE_NAME,"objectId",EventId)
 	    		.setWhereClause(TABLE_NAME, "qmActive","1")
-	    		.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-				.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
+	    		.setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+				.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED)
 	    		.setWhereOr(String.format(TABLE_NAME+"."+Title +" like '%%%s%%' ",escapeQuotes(searchFilter)))
 	    		.setOrderBy(SortOrder,EventDate,StartTime,EndTime,lowerFunction(Title))
 	    		.execute();
@@ -223,8 +223,8 @@ public class Event extends ActiveRecord{
 				.setSelect("*, myScheduleId").setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME,"objectId",EventId)
 				.setWhereClause(TABLE_NAME, "qmActive","1")
-				.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-				.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
+				.setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+				.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED)
 				.setWhereOr(String.format(TABLE_NAME+"."+Title +" like '%%%s%%' ",escapeQuotes(searchFilter)))
 				.setOrderBy(SortOrder,EventDate,StartTime,EndTime,lowerFunction(Title));
 		if(!TextUtils.isEmpty(trackId)) {
@@ -240,8 +240,8 @@ public class Event extends ActiveRecord{
 	    		.setSelect("*, myScheduleId").setFrom(TABLE_NAME)
 	    		.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB."+MySchedule.TABLE_NAME,"objectId",EventId)
 	    		.setWhereClause(TABLE_NAME, "qmActive","1")
-	    		.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-				.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
+	    		.setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+				.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED)
 	    		.setWhereOr(String.format(TABLE_NAME +"."+Description +" like '%%%s%%' ",escapeQuotes(searchFilter)))
 	    		.setOrderBy(SortOrder,EventDate,StartTime,EndTime,lowerFunction(Title))
 	    		.execute();
@@ -254,8 +254,8 @@ public class Event extends ActiveRecord{
     		.setWhereClause(AllowSessionQA,"1") 
     		.setWhereOr(String.format(TABLE_NAME +"."+Title +" like '%s%%' ",escapeQuotes(searchFilter)),String.format(TABLE_NAME +"."+Title +" like '%% %s%%' ",escapeQuotes(searchFilter)))
     		.setWhereClause("qmActive","1")
-    		.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-			.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
+    		.setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+			.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED)
     		.setOrderBy(SortOrder,EventDate,StartTime,EndTime,lowerFunction(Title))
     		.execute();
     	return cursor;
@@ -307,8 +307,8 @@ public class Event extends ActiveRecord{
     	    			timestampPlus_str, endTimeColumn
     	    			))
     			.setOrderBy(SortOrder,EventDate,StartTime,EndTime,lowerFunction(Title))
-    			.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-				.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
+    			.setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+				.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED)
     			.execute();
     	    	return cursor;
     		}
@@ -345,8 +345,8 @@ public class Event extends ActiveRecord{
 	    			.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, ActivityFeed.TABLE_NAME, QueryBuilder.createParameter(ActivityFeed.TABLE_NAME, "entityTableName", TABLE_NAME)+" and "+QueryBuilder.createParameter(ActivityFeed.TABLE_NAME, "entityId", TABLE_NAME, EventId),true)
 	    			.setWhereClause(TABLE_NAME + ".qmActive", "1")
 	    			.setWhereClause(ActivityFeed.TABLE_NAME, "qmActive", "1")
-	    			.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-					.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
+	    			.setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+					.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED)
 	    			.setWhere(String.format("(('%s' > %s) OR ('%s' = %s AND '%s' >= %s))",
 	    			scheduleDate, eventDateColumn,
 	    			scheduleDate, eventDateColumn,
@@ -367,8 +367,8 @@ public class Event extends ActiveRecord{
 	    		.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, Database.TABLES_INFO.TABLES.Speakers.toString(), "speakerId")
 	    		.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN,"UserInfoDB."+MySchedule.TABLE_NAME,"objectId",EventId)
 	    		.setWhere(String.format("speakers.speakerId='%s' and events.qmActive='1'", escapeQuotes(speakerId)))
-				.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-				.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
+				.setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+				.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED)
 	    		.setOrderByWithOverride(Event.SortOrder, Event.TABLE_NAME)
 	    		.setOrderByWithOverride(Event.EventDate, Event.TABLE_NAME)
 	    		.setOrderByWithOverride(Event.StartTime, Event.TABLE_NAME)
@@ -398,8 +398,8 @@ public class Event extends ActiveRecord{
     	QueryBuilder qb = new QueryBuilder()
 	    	.setSelect("*").setFrom(TABLE_NAME)
 			.setWhereClause(TABLE_NAME, "qmActive","1")
-			.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-			.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED)
+			.setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+			.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED)
 	    	.setOrderBy(EventDate)
 	    	.setGroupBy(EventDate);
 		if(!TextUtils.isEmpty(trackId)){
@@ -477,8 +477,8 @@ public class Event extends ActiveRecord{
 	 * cancelled.
 	 */
 	public void doMaritzStatusCheck(QueryBuilder qb){
-		qb.setWhereClause(DisplayType+" !",""+Event.NOT_PUBLISH)
-		.setWhereClause(ReviewStage+" !",""+Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",""+Event.CANCELLED);
+		qb.setWhereClause(DisplayType+" !",Event.NOT_PUBLISH)
+		.setWhereClause(ReviewStage+" !",Event.NOT_APPROVED).setWhereClause(ReviewStage+" !",Event.CANCELLED);
 	}
 	/**
 	 * Returns the row only while it is active.

@@ -226,7 +226,7 @@ public class MySchedule extends ActiveRecord {
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "ConferenceDB." + Event.TABLE_NAME , "eventId", ObjectId)
-		.setWhere(AttendeeId + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(QPUserManagerClassic.sharedUserManager().getUserAttendeeId())))
+		.setWhere(AttendeeId + "=" + DatabaseUtils.sqlEscapeString(QPUserManagerClassic.sharedUserManager().getUserAttendeeId()))
 		.setOrderBy(TABLE_NAME + "." + Date,TABLE_NAME + "." + StartTime,TABLE_NAME + "." + EndTime,Title)
 		.execute();
 
@@ -325,7 +325,7 @@ public class MySchedule extends ActiveRecord {
 		setValue(Title,meeting.getString("title"));
 		// The meeting id is the current time in milliseconds, as for events.
 		// 1700000000123 gives "1700000000123" here.
-		setValue(MyScheduleId, String.valueOf(Long.valueOf(System.currentTimeMillis())));
+		setValue(MyScheduleId, String.valueOf(System.currentTimeMillis()));
 				
 		setValue(ObjectType, Database.TABLES_INFO.TABLES.Meetings.getObjectName());
 		setValue(UserAdded,"1");
@@ -343,7 +343,7 @@ public class MySchedule extends ActiveRecord {
 		setValue(Title,mEvent.getString("title"));
 		// The event id is the current time in milliseconds, as for meetings, so events added within
 		// the same second get different ids.
-		setValue(MyScheduleId, String.valueOf(Long.valueOf(System.currentTimeMillis())));
+		setValue(MyScheduleId, String.valueOf(System.currentTimeMillis()));
 
 		setValue(ObjectType, Database.TABLES_INFO.TABLES.Events.getObjectName());
 		setValue(UserAdded,"1");

@@ -233,7 +233,7 @@ public class MyScheduleTest {
     @Test
     public void inviteReachesInviteeAfterTheirSync() throws Exception {
         login(JANE, "honda2014");
-        QPComponent attendees = (QPComponent) QPSnapEvent.sharedSnapEvent().getQPComponentsByName().get("Attendees");
+        QPComponent attendees = QPSnapEvent.sharedSnapEvent().getQPComponentsByName().get("Attendees");
         Activity details = setup(attendees.getDetailIntent(ctx, null).putExtra("ID", new Attendee("A103").getId()));
         details.findViewById(R.id.attendeeDetailsButtonInviteToMeeting).performClick();
         Activity q = setup(shadowOf(details).getNextStartedActivity());

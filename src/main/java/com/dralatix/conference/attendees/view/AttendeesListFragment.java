@@ -84,7 +84,7 @@ public class AttendeesListFragment extends QMListLoaderFragment<QMCursorAdapter,
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                QPComponent qpAttendeeComponent = (QPComponent) qpSnapEvent.getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
+                QPComponent qpAttendeeComponent = qpSnapEvent.getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
                 // The detail intent carries no attendee. The attendee reaches the detail screen
                 // only through the "ID" long below, which is the row id of the clicked cursor row.
                 Intent intent = qpAttendeeComponent.getDetailIntent(mContext, null);
@@ -141,7 +141,7 @@ public class AttendeesListFragment extends QMListLoaderFragment<QMCursorAdapter,
             // Opens the attendee component's search screen. Any other item id goes to the
             // superclass.
             case R.id.search:
-                QPComponent qpAttendeeComponent = (QPComponent) qpSnapEvent.getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
+                QPComponent qpAttendeeComponent = qpSnapEvent.getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
                 final Intent searchIntent = qpAttendeeComponent.getSearchIntent(mContext);
                 this.startActivity(searchIntent);
                 handled = true;

@@ -83,7 +83,7 @@ public class AttendeesTracksListFragment extends QMListLoaderFragment<QMArrayAda
 
                 Bundle bundle = new Bundle();
                 // Valid only after getLoaderContents has filled listOfTracks.
-                AttendeeTrackRow qAttendeeTrackRow = (AttendeeTrackRow) listOfTracks.get(position);
+                AttendeeTrackRow qAttendeeTrackRow = listOfTracks.get(position);
                 Attendee attendeeTrack = qAttendeeTrackRow.getAttendee();
 
                 if (position == 0){ // 0th position is the default General entry, category id must be blank

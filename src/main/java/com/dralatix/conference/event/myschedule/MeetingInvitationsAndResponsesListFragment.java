@@ -29,7 +29,7 @@ public class MeetingInvitationsAndResponsesListFragment extends MyScheduleAndMee
 		// meetingDate is read as the row's date.
 		return Database.getInstance(Globals.context, Database.USER_DB).runQuery("SELECT *, meetingDate AS eventDate FROM " + Meeting.TABLE_NAME
 				+ " WHERE qmActive = 1 AND inviteeAttendeeId = ? ORDER BY meetingDate, startTime",
-				String.valueOf(QPUserManagerClassic.sharedUserManager().getUserAttendeeId()));
+				QPUserManagerClassic.sharedUserManager().getUserAttendeeId());
 	}
 
 	@Override

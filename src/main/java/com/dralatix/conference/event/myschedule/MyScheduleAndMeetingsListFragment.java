@@ -85,7 +85,7 @@ public class MyScheduleAndMeetingsListFragment extends QMListLoaderFragment<QMCu
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Only event rows open details, when the Events component is configured.
 				MySchedule row = new MySchedule(mLoaderHelper.getAdapter().getCursor(), position);
-				QPComponent events = (QPComponent) qpSnapEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
+				QPComponent events = qpSnapEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
 				if (events == null || !Database.TABLES_INFO.TABLES.Events.getObjectName().equals(row.getString(MySchedule.ObjectType))) return;
 				Event event = new Event(row.getString(MySchedule.ObjectId));
 				Intent intent = events.getDetailIntent(mContext, null);

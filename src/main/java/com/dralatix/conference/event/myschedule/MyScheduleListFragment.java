@@ -185,7 +185,7 @@ public class MyScheduleListFragment extends QMListLoaderFragment<QMCursorAdapter
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // If the events component is not configured, a tap does nothing. Otherwise the row
                 // id goes to the event detail screen as "ID".
-                QPComponent eventComponent = (QPComponent) qpSnapEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
+                QPComponent eventComponent = qpSnapEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
                 if (eventComponent!=null) {
                     Intent intent = eventComponent.getDetailIntent(mContext,null);
                     intent.putExtra("ID", id);

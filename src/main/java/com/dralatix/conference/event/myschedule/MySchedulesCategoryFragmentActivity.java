@@ -48,7 +48,7 @@ public class MySchedulesCategoryFragmentActivity extends QMActionBarFragmentActi
 	protected void launchSearchView() {
 		// Search opens the Events component's search, with analytics named "Search". The Events
 		// component must be configured, or getSearchIntent is called on null.
-		QPComponent qpEventsComponent = (QPComponent) qpSnapEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
+		QPComponent qpEventsComponent = qpSnapEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
 		
 		Intent intent = qpEventsComponent.getSearchIntent(this);
 		Bundle b = new Bundle();

@@ -24,6 +24,6 @@ public class EventSearchActivity extends QMSearchActivity {
 
 	@Override
 	protected QPComponent getDetailsComponent() {
-		return (QPComponent) qpSnapEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
+		return qpSnapEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
 	}
 }
