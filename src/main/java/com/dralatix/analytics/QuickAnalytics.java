@@ -1,5 +1,6 @@
 package com.dralatix.analytics;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ public class QuickAnalytics {
 	public static String getUDID() {
 		String id = Settings.Secure.getString(Globals.context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (!TextUtils.isEmpty(id)) return id;
-		SharedPreferences prefs = Globals.context.getSharedPreferences("QuickAnalytics", 0);
+		SharedPreferences prefs = Globals.context.getSharedPreferences("QuickAnalytics", Context.MODE_PRIVATE);
 		id = prefs.getString("udid", null);
 		if (id == null) {
 			id = UUID.randomUUID().toString();

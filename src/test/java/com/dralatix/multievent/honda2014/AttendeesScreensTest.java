@@ -219,7 +219,7 @@ public class AttendeesScreensTest {
         assertFalse(QPUserManagerClassic.sharedUserManager().getUserLoggedIn());
         jane.findViewById(R.id.attendeeDetailsButtonInviteToMeeting).performClick();
         ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
-        assertEquals(10914, login.requestCode);
+        assertEquals(LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE, login.requestCode);
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertTrue(login.intent.getBooleanExtra(QMBundleKeys.APPLICATION_START_REQUEST_FOR_LOGIN, false));
 

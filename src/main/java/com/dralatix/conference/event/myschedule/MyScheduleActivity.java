@@ -8,6 +8,7 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.dralatix.conference.events.view.details.EventDetailsTabFragmentActivity;
 import com.dralatix.core.tools.log.QL;
@@ -263,7 +264,7 @@ public class MyScheduleActivity extends QMListActivity {
 
 						@Override
 						public void run() {
-							ActivityUtility.showDebugMessage(MyScheduleActivity.this, e.getMessage(), 0);
+							ActivityUtility.showDebugMessage(MyScheduleActivity.this, e.getMessage(), Toast.LENGTH_SHORT);
 						}
 
 					});

@@ -69,13 +69,13 @@ public class MyScheduleAndMeetingBackgroundUpdaterFragment extends QMFragment {
 	 */
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		MenuItem refreshMItem = menu.add(0, R.id.refresh, 0, L.getString(L.LABEL_REFRESH, getString(R.string.LABEL_REFRESH)));
+		MenuItem refreshMItem = menu.add(Menu.NONE, R.id.refresh, Menu.NONE, L.getString(L.LABEL_REFRESH, getString(R.string.LABEL_REFRESH)));
 		refreshMItem.setIcon(R.drawable.button_refresh);
 		MenuItemCompat.setShowAsAction(refreshMItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		// Refresh is hidden while a sync is loading.
 		refreshMItem.setVisible(getMenuItemIsVisible(refreshMItem.getItemId()));
 		
-		MenuItem newMeetingItem = menu.add(0, R.id.new_meeting, 0, L.getString(L.BUTTON_INVITE_TO_MEETING, getString(R.string.LABEL_NEW_MEETING)));
+		MenuItem newMeetingItem = menu.add(Menu.NONE, R.id.new_meeting, Menu.NONE, L.getString(L.BUTTON_INVITE_TO_MEETING, getString(R.string.LABEL_NEW_MEETING)));
 		newMeetingItem.setIcon(R.drawable.button_meetings);
 		MenuItemCompat.setShowAsAction(newMeetingItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		newMeetingItem.setVisible(getMenuItemIsVisible(newMeetingItem.getItemId()));

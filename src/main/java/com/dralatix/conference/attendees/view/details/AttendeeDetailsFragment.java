@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.attendees.QPAttendeesComponent;
 import com.dralatix.conference.event.myschedule.MyScheduleAndMeetingPagerActivity;
+import com.dralatix.conference.login.LoginActivity;
 import com.dralatix.conference.user.QPUserManagerClassic;
 import com.dralatix.multievent.honda2014.R;
 import com.dralatix.qmactivity.details.QMDetailsFragment;
@@ -159,8 +160,7 @@ public class AttendeeDetailsFragment extends QMDetailsFragment {
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean(QMBundleKeys.APPLICATION_START_REQUEST_FOR_LOGIN, true);
-					// 10914 is the request code the login result returns with.
-					launchDetailsActivityForResult(mContext, bundle, "LoginDetails", 10914);
+					launchDetailsActivityForResult(mContext, bundle, "LoginDetails", LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE);
 				}
 			});
 		}
