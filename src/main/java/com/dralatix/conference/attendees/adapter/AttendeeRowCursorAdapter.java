@@ -30,8 +30,8 @@ public class AttendeeRowCursorAdapter extends ParentRowCursorAdapter implements 
 
 	protected QPAttendeesComponent qpAttendeesComponent;
 	
-	public AttendeeRowCursorAdapter(Context context, QPAttendeesComponent component, Cursor c, int row, boolean addExtraRow) {
-		super(context, c, row, true, addExtraRow);
+	public AttendeeRowCursorAdapter(Context context, QPAttendeesComponent component, Cursor c, int rowLayoutID, boolean allowItemClick) {
+		super(context, c, rowLayoutID, true, allowItemClick);
 
 		qpAttendeesComponent = component;
 	}

@@ -36,7 +36,7 @@ public class AttendeeRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 	protected ImageView mMessageButton;
 	protected View mSeparator;
 
-	protected Transformation mCircleCroptransformation = new CropCircleTransformation();
+	protected Transformation mCircleTransformation = new CropCircleTransformation();
 
 	private QPAttendeesComponent qpAttendeesComponent;
 
@@ -63,7 +63,7 @@ public class AttendeeRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 		QPic
 				.with(getContext()).loadWithoutMemCache(attendee.getString("smallImageUrl"))
 				.placeholder(R.drawable.image_attendee_default)
-				.transform(mCircleCroptransformation)
+				.transform(mCircleTransformation)
 				.into(mProfileImageView);
 
 		if (mSeparator != null) {
@@ -72,22 +72,22 @@ public class AttendeeRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 		SpannableString span;
 		String fullName = attendee.getFullName();
 		String text = "";
-		int padding = 0;
-		// padding is the length of "firstName ", where the bold part begins; "Ann " gives 4. With
-		// the first name hidden, padding stays 0 and the whole full name is bold.
+		int boldStart = 0;
+		// boldStart is the length of "firstName ", where the bold part begins; "Ann " gives 4. With
+		// the first name hidden, boldStart stays 0 and the whole full name is bold.
 		if (AttendeeComponentUtility.isComponentFieldVisible(Attendee.MY_PROFILE_OPTION_KEY_VIEW_HOLDER_MAP.firstName)) {
 			text = attendee.getString("firstName") + " ";
-			padding = text.length();
+			boldStart = text.length();
 		}
 		// Only the first name is set here; when the last name is visible, the full name span
 		// replaces it.
 		TextUtility.setText(mNameTextView, text);
 		if (AttendeeComponentUtility.isComponentFieldVisible(Attendee.MY_PROFILE_OPTION_KEY_VIEW_HOLDER_MAP.lastName)) {
-			// setSpan throws if padding exceeds the full name's length, so the full name must be
+			// setSpan throws if boldStart exceeds the full name's length, so the full name must be
 			// at least as long as "firstName ".
 			span = new SpannableString(attendee.getFullName());
 			// Bold the part of the full name that follows the first name
-			span.setSpan(new StyleSpan(Typeface.BOLD), padding, fullName.length(), 0);
+			span.setSpan(new StyleSpan(Typeface.BOLD), boldStart, fullName.length(), 0);
 			TextUtility.setText(mNameTextView, span);
 		}
 

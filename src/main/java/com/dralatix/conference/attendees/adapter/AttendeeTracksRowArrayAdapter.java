@@ -49,8 +49,8 @@ public class AttendeeTracksRowArrayAdapter extends QMArrayAdapter {
 		// The arrow and subtitle are hidden on every row.
 		TextUtility.setViewVisibility(mRowArrowIV, View.GONE);
 		
-		TextView mSubTitleTextView = (TextView)view.findViewById(R.id.listSubtitleRowSubtitle);
-		TextUtility.setViewVisibility(mSubTitleTextView, View.GONE);
+		TextView subtitleTextView = (TextView)view.findViewById(R.id.listSubtitleRowSubtitle);
+		TextUtility.setViewVisibility(subtitleTextView, View.GONE);
 	}
 
 	@Override

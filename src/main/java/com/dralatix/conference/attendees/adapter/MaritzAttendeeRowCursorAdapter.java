@@ -35,12 +35,12 @@ public class MaritzAttendeeRowCursorAdapter extends ParentRowCursorAdapter imple
 	 * Leaves qpAttendeesComponent and mCircleTransformation unset, but bindContents calls
 	 * qpAttendeesComponent.
 	 */
-	public MaritzAttendeeRowCursorAdapter(Context context, Cursor c, int row, boolean addExtraRow) {
-		super(context, c, row, true, addExtraRow);
+	public MaritzAttendeeRowCursorAdapter(Context context, Cursor c, int rowLayoutID, boolean allowItemClick) {
+		super(context, c, rowLayoutID, true, allowItemClick);
 	}
 
-	public MaritzAttendeeRowCursorAdapter(Context context, QPAttendeesComponent component, Cursor c, int row, boolean addExtraRow) {
-		super(context, c, row, true, addExtraRow);
+	public MaritzAttendeeRowCursorAdapter(Context context, QPAttendeesComponent component, Cursor c, int rowLayoutID, boolean allowItemClick) {
+		super(context, c, rowLayoutID, true, allowItemClick);
 
 		mCircleTransformation = new CropCircleTransformation();
 		qpAttendeesComponent = component;

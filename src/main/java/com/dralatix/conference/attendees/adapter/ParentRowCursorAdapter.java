@@ -28,8 +28,8 @@ public abstract class ParentRowCursorAdapter extends QMCursorAdapter {
 
     protected TextView mGuestNameTextView;
 
-    public ParentRowCursorAdapter(Context context, Cursor c, int row, boolean autoRequery, boolean addExtraRow) {
-        super(context, c, row, autoRequery, addExtraRow);
+    public ParentRowCursorAdapter(Context context, Cursor c, int rowLayoutID, boolean autoRequery, boolean allowItemClick) {
+        super(context, c, rowLayoutID, autoRequery, allowItemClick);
 
         // Search type 5 selects name-and-company filtering in runQueryOnBackgroundThread.
         setSearchType(5);

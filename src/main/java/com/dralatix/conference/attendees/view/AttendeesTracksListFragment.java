@@ -38,9 +38,9 @@ public class AttendeesTracksListFragment extends QMListLoaderFragment<QMArrayAda
         String fullAttendeeTitle = "General";
         String fullAttendeeComponentKey = "AttendeesListing";
         // Built with no attendee. The click handler recognizes this row by position 0.
-        AttendeeTrackRow fullScheduleTrackRow = new AttendeeTrackRow(fullAttendeeTitle,
+        AttendeeTrackRow generalTrackRow = new AttendeeTrackRow(fullAttendeeTitle,
                 null, fullAttendeeComponentKey);
-        resultList.add(fullScheduleTrackRow);
+        resultList.add(generalTrackRow);
 
         // Adds one row per cursor position, so list index = cursor position + 1. For example,
         // cursor row 2 becomes list row 3.
@@ -48,8 +48,8 @@ public class AttendeesTracksListFragment extends QMListLoaderFragment<QMArrayAda
 
         for (int i = 0; i < mCursor.getCount(); i++){
             Attendee qAttendee = new Attendee(mCursor, i);
-            AttendeeTrackRow QAttendeeTrackRow = new AttendeeTrackRow(qAttendee);
-            resultList.add(QAttendeeTrackRow);
+            AttendeeTrackRow qAttendeeTrackRow = new AttendeeTrackRow(qAttendee);
+            resultList.add(qAttendeeTrackRow);
         }
 
         // Kept so the click handler can map a position back to its row. It must stay in the same
