@@ -126,10 +126,10 @@ public class AirHotelFragment extends QMListLoaderFragment<QMCursorAdapter, Curs
         // Button text and URL each come from a string-key field paired with a fallback field.
         String airUrlBtnTxt = L.getString(componentStrings.get("flightInfoTextStringKey"), componentStrings.get("flightInfoText"));
         String airUrl = L.getString(componentStrings.get("flightInfoUrlStringKey"), componentStrings.get("flightInfoUrl"));
-        AirHotelRowCursorAdapter mAirHotelAdapter =
+        AirHotelRowCursorAdapter airHotelAdapter =
                 new AirHotelRowCursorAdapter(mContext, mCursor, rowLayout, false, airUrlBtnTxt,
                         airUrl);
-        setListAdapter(mAirHotelAdapter, "No itinerary found. Please refresh for an update.");
+        setListAdapter(airHotelAdapter, "No itinerary found. Please refresh for an update.");
     }
 
     @Override

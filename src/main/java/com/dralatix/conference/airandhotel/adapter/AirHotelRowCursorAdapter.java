@@ -154,11 +154,11 @@ public class AirHotelRowCursorAdapter extends QMCursorAdapter {
 			String qAirlineName = qActiveRecord.getString("AirlineName");
 			qAirlineName = (qAirlineName + qAirlineCode).trim();
 			
-			String qAirlineNumber = qActiveRecord.getString("FlightNumber");
-			qAirlineNumber = qAirlineNumber.trim();
+			String qFlightNumber = qActiveRecord.getString("FlightNumber");
+			qFlightNumber = qFlightNumber.trim();
 			
 			// "#" is added only when a flight number exists, for example "Airline (XX) #123".
-			TextUtility.setText(qAirlineNameText, qAirlineName + (TextUtility.isEmpty(qAirlineNumber) ? "" : " #") + qAirlineNumber);
+			TextUtility.setText(qAirlineNameText, qAirlineName + (TextUtility.isEmpty(qFlightNumber) ? "" : " #") + qFlightNumber);
 			
 			String qConfirmationNumber = qActiveRecord.getString("SegmentLocator");
 			qConfirmationNumber = qConfirmationNumber.trim();
@@ -241,10 +241,10 @@ public class AirHotelRowCursorAdapter extends QMCursorAdapter {
 			// Separators appear only after non-empty parts, for example "Springfield, IL 62701".
 			TextUtility.setText(qCityStateZipText, qCityString + (TextUtility.isEmpty(qCityString) ? "" : ", ") + qStateString + (TextUtility.isEmpty(qStateString) ? "" : " ") + qZipString);
 			
-			String qCountryCodeString = qActiveRecord.getString("Country");
-			TextUtility.setText(qCountryText, qCountryCodeString);
+			String qCountryString = qActiveRecord.getString("Country");
+			TextUtility.setText(qCountryText, qCountryString);
 			
-			String qPhoneCodeString = qActiveRecord.getString("PhoneCountryCode").trim();
+			String qPhoneCountryCodeString = qActiveRecord.getString("PhoneCountryCode").trim();
 			String qPhoneAreaCodeString = qActiveRecord.getString("PhoneAreaCode").trim();
 			qPhoneAreaCodeString = (TextUtility.isEmpty(qPhoneAreaCodeString)) ? qPhoneAreaCodeString : "(" + qPhoneAreaCodeString + ")"; 
 			String qPhoneNumberString = qActiveRecord.getString("PhoneNo").trim();
@@ -253,7 +253,7 @@ public class AirHotelRowCursorAdapter extends QMCursorAdapter {
 			// the result is "1 (312) 555-1234".
 			qPhoneNumberString = (TextUtility.isEmpty(qPhoneNumberString)) ? qPhoneNumberString : qPhoneNumberString.substring(0, 3) + "-" + qPhoneNumberString.substring(3);
 			
-			final String number = qPhoneCodeString + (TextUtility.isEmpty(qPhoneCodeString)? "" : " ") + qPhoneAreaCodeString + (TextUtility.isEmpty(qPhoneAreaCodeString)? "" : " ") + qPhoneNumberString;
+			final String number = qPhoneCountryCodeString + (TextUtility.isEmpty(qPhoneCountryCodeString)? "" : " ") + qPhoneAreaCodeString + (TextUtility.isEmpty(qPhoneAreaCodeString)? "" : " ") + qPhoneNumberString;
 			TextUtility.setText(qPhoneText, number);
 			
 			// A tap dials only when a local number exists. The dialed URI uses the same formatted
@@ -285,14 +285,14 @@ public class AirHotelRowCursorAdapter extends QMCursorAdapter {
 		return qReturn;
 	}
 	
-	public String formatDateString(String input1, String input2){
+	public String formatDateString(String departureDateTime, String arrivalDateTime){
 		String qReturnString = "";
 		Date qDate1, qDate2;
 		Date qTime1, qTime2;
-		qDate1 = getDateFromString(input1);
-		qDate2 = getDateFromString(input2);
-		qTime1 = getTimeFromString(input1);
-		qTime2 = getTimeFromString(input2);
+		qDate1 = getDateFromString(departureDateTime);
+		qDate2 = getDateFromString(arrivalDateTime);
+		qTime1 = getTimeFromString(departureDateTime);
+		qTime2 = getTimeFromString(arrivalDateTime);
 		// This equals test works only because getDateFromString clears hour, minute, second and
 		// millisecond. Both inputs are expected to be non-empty and to start with MM/dd/yyyy.
 		if (qDate1.equals(qDate2)){

@@ -23,8 +23,8 @@ public class MySchedulePrimaryGuestRowCursorAdapter extends QMCursorAdapter {
 	protected ImageView mArrowImageView;
 
 	public MySchedulePrimaryGuestRowCursorAdapter(Context ctx, Cursor c, 
-			int myScheduleList) {
-		super(ctx, c, myScheduleList,true);
+			int rowLayoutID) {
+		super(ctx, c, rowLayoutID,true);
 	}
 
 

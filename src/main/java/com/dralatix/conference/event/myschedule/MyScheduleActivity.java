@@ -112,14 +112,14 @@ public class MyScheduleActivity extends QMListActivity {
 			compTitle = qComponent.getTitle();
 		}
 		QMComponent eventsComponent = QMComponent.getComponentByName("Events");
-		String s;
+		String eventsTitle;
 		if(eventsComponent == null){
-			s = "Events";
+			eventsTitle = "Events";
 		} else {
-			s = eventsComponent.getTitle();
+			eventsTitle = eventsComponent.getTitle();
 		}
 		String title = L.formatWithLocalizedKey(this, L.LABEL_EMPTY_MY_SCHEDULE_TITLE, R.string.MyComponent_emptyMessage, new String[]{compTitle});
-		String subtext = L.formatWithLocalizedKey(this, L.LABEL_EMPTY_MY_SCHEDULE_MESSAGE, R.string.LABEL_EMPTY_MY_SCHEDULE_MESSAGE, new String[]{s});
+		String subtext = L.formatWithLocalizedKey(this, L.LABEL_EMPTY_MY_SCHEDULE_MESSAGE, R.string.LABEL_EMPTY_MY_SCHEDULE_MESSAGE, new String[]{eventsTitle});
 		setListAdapter(qAdapter, R.drawable.bg_my_schedule, L.format(title, compTitle), subtext);
 		mListView.setOnItemClickListener(getItemClickListener());
 		mListView.setLongClickable(true);

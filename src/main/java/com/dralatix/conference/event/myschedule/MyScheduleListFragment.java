@@ -64,13 +64,13 @@ public class MyScheduleListFragment extends QMListLoaderFragment<QMCursorAdapter
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	
-    	Bundle getExtras = getActivity().getIntent().getExtras();
+    	Bundle extras = getActivity().getIntent().getExtras();
     	
     	//If the user has other schedules
     	//(delegates/their guests that they added to their account)
     	//then use that attendeeId
-    	if(getExtras != null && getExtras.containsKey("attendeeId")){
-    		mAttendeeId = getExtras.getString("attendeeId");
+    	if(extras != null && extras.containsKey("attendeeId")){
+    		mAttendeeId = extras.getString("attendeeId");
     		
     		//Use the other attendee's first name in the title
     		Attendee attendee = new Attendee(mAttendeeId);

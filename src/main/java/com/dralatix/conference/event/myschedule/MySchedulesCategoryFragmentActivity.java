@@ -33,8 +33,8 @@ public class MySchedulesCategoryFragmentActivity extends QMActionBarFragmentActi
 	protected void bindContents() {
 		FragmentManager fManager = getSupportFragmentManager();
 		FragmentTransaction fTransaction = fManager.beginTransaction();
-		MySchedulesCategoryFragment docFrag = new MySchedulesCategoryFragment();
-		fTransaction.add(R.id.genericListFragment, docFrag);
+		MySchedulesCategoryFragment categoryFragment = new MySchedulesCategoryFragment();
+		fTransaction.add(R.id.genericListFragment, categoryFragment);
 		// commit is asynchronous, so the fragment is attached after onCreate returns.
 		fTransaction.commit();
 	}
