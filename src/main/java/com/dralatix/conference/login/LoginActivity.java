@@ -155,7 +155,7 @@ public class LoginActivity extends QMActivity {
 		// single-field mode. The password field is hidden, the username field becomes the ID
 		// field, and the forgot-login URL is read from that component.
 		QMComponent component = QMComponent.getComponentByName("Maritz Confirmation ID Login");
-		confirmationLogon = ( component == null )  ? false : true;
+		confirmationLogon = component != null;
 		if (confirmationLogon) {
 			mPasswordEditText.setVisibility(View.GONE);
 			mUserNameEditText.setHint(L.getString(L.LABEL_CONFIRMATION_ID, "Confirmation ID"));
@@ -171,10 +171,10 @@ public class LoginActivity extends QMActivity {
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int Id) {
+	protected Dialog onCreateDialog(int id) {
 
 		Dialog dialog = null;
-		switch (Id) {
+		switch (id) {
 
 		case DIALOG_INVALID_LOGIN_USERNAME_FORM:
 			dialog = new AlertDialog.Builder(LoginActivity.this).setMessage(L.getString(this, L.ALERT_LOGIN_USERNAME_MISSING_FIELDS_MESSAGE, R.string.ALERT_LOGIN_USERNAME_MISSING_FIELDS_MESSAGE)).setPositiveButton(L.getString(this, L.BUTTON_OK, R.string.BUTTON_OK), new DialogInterface.OnClickListener() {
@@ -211,7 +211,7 @@ public class LoginActivity extends QMActivity {
 			dialog = this.dialog;
 			break;
 		default:
-			dialog = super.onCreateDialog(Id);
+			dialog = super.onCreateDialog(id);
 			break;
 		}
 		return dialog;

@@ -25,7 +25,7 @@ public class LoginForComponentWarningFragment extends QMFragment {
 	private Button mLoginButton;
 	
 	private QMComponent mComponentToLoginFor;
-	private QPComponent mComponentToLogin;
+	private QPComponent mQPComponentToLoginFor;
 	public interface LoginPromptFragmentListener {
 		public void requestLoginForComponent(QMComponent componentToLoginFor, Bundle extras);
 	}
@@ -81,12 +81,11 @@ public class LoginForComponentWarningFragment extends QMFragment {
 		
 		// If neither key is present, both components stay null and the instruction text is empty.
 		if ( getArguments().containsKey("component_index")) {
-			getArguments().getString("component_name");
 			int componentIndex = getArguments().getInt("component_index");
 			 mComponentToLoginFor = QMComponent.getComponentWithIndex(componentIndex);
 		} else if ( getArguments().containsKey("component_id")) {
 			String componentId = getArguments().getString("component_id");
-			mComponentToLogin = qpSnapEvent.getQPComponentsById().get(componentId);
+			mQPComponentToLoginFor = qpSnapEvent.getQPComponentsById().get(componentId);
 		}
 		
 	}
@@ -122,11 +121,11 @@ public class LoginForComponentWarningFragment extends QMFragment {
 		
 		if ( mComponentToLoginFor != null ) {
 			message = "Login is required to access " + mComponentToLoginFor.getTitle() + ". Would you like to login now? ";
-		} else if ( mComponentToLogin != null ) {
-			message = "Login is required to access " + mComponentToLogin.getTitle() + ". Would you like to login now? ";
+		} else if ( mQPComponentToLoginFor != null ) {
+			message = "Login is required to access " + mQPComponentToLoginFor.getTitle() + ". Would you like to login now? ";
 			// An id-based prompt is resolved to a QMComponent with the same id, because the
 			// listener only takes a QMComponent.
-			mComponentToLoginFor = QMComponent.getComponentById(mComponentToLogin.getComponentId());
+			mComponentToLoginFor = QMComponent.getComponentById(mQPComponentToLoginFor.getComponentId());
 		}
 		TextUtility.setText(mInstructionTV, message);
 	}

@@ -28,24 +28,24 @@ public class LoginModule extends WebServiceModule {
 	/** 
 	  * Login user with username and password
 	  */
-	public static void login (WebService ws, String un, String pwd, boolean getInfo){		
-		LoginModule module = new LoginModule(un, pwd, getInfo);
+	public static void login (WebService ws, String username, String password, boolean getInfo){		
+		LoginModule module = new LoginModule(username, password, getInfo);
 		ws.requestAsynchronously(16, module, false);
 	}
 	
 	/** 
 	  * Login with confirmation ID
 	  */	
-	public static void confirmationIDLogin (WebService ws, String un, boolean getInfo){		
-		LoginModule module = new LoginModule(un, "", getInfo);
+	public static void confirmationIDLogin (WebService ws, String confirmationId, boolean getInfo){		
+		LoginModule module = new LoginModule(confirmationId, "", getInfo);
 		ws.requestAsynchronously(9, module, false);		
 	}
 			
 	/** 
 	  * Forget password module
 	  */	
-	public static void forgetPassword (WebService ws, String un){		
-		LoginModule module = new LoginModule(un);
+	public static void forgetPassword (WebService ws, String email){		
+		LoginModule module = new LoginModule(email);
 		ws.requestAsynchronously(17, module, false);
 	}	
 	
@@ -107,8 +107,8 @@ public class LoginModule extends WebServiceModule {
 	}
 	
 	private RequestBundle getConfirmationIDLoginParams(int methodType){
-		// Unlike plain login there is no password slot, so five values are sent. The value given
-		// in un goes in the first slot.
+		// Unlike plain login there is no password slot, so five values are sent. The confirmation
+		// ID goes in the first slot.
 		Object[] params = new Object[]{mUsername, "", (mGetInfo? "1" : "0"), QuickAnalytics.getSessionId(), QuickAnalytics.getUDID()};
 		RequestBundle bundle = new RequestBundle("confirmationIDLogin", methodType, "", params);
 		return bundle;
