@@ -83,9 +83,8 @@ public class AirInfo extends ActiveRecord{
 		Cursor chotelstay = HotelStay.getMyHotelInformation();
 		// Hotel stays come first in the merged cursor, then the flights. Closing the MergeCursor
 		// closes both.
-		Cursor[] airHotelworkCursor = {chotelstay,cairinfo};
-		MergeCursor cursor = new MergeCursor(airHotelworkCursor);
-		return cursor;
+		Cursor[] cursors = {chotelstay,cairinfo};
+		return new MergeCursor(cursors);
 	}
 	
 	/**

@@ -136,8 +136,7 @@ public class Attendee extends ActiveRecord {
 		return value == null ? null : value.replace("'", "''");
 	}
 
-	public static Cursor getAttendeesBy(String eventId) {
-		Cursor cursor = null;
+	public static Cursor getAttendeesByEventId(String eventId) {
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(Database.TABLES_INFO.TABLES.AttendeeEventLinks.toString())
@@ -145,24 +144,20 @@ public class Attendee extends ActiveRecord {
 		.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, Database.TABLES_INFO.TABLES.Events.toString(), "eventId")
 		.setWhere(String.format("attendeeeventlinks.eventId = '%s'", escapeSql(eventId)))
 		.setOrderBy(SortOrder,lowerFunction(LastName),lowerFunction(FirstName) );
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static Cursor getAttendeesList() {
-		Cursor cursor = null;
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhereClause("qmActive", "1")
 		.setWhereClause(Publish, "1")
 		.setOrderBy(SortOrder,lowerFunction(LastName),lowerFunction(FirstName) );
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 	
 	public static Cursor getAttendeesTracks() {
-		Cursor cursor = null;
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
@@ -171,23 +166,19 @@ public class Attendee extends ActiveRecord {
 		.setWhereClause("AttendeeCategorys.publish", "1")
 		.setGroupBy("AttendeeCategorys.category")
 		.setOrderBy(Category,"AttendeeCategorys.sortOrder",lowerFunction(LastName),lowerFunction(FirstName) );
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static Cursor getAttendeesListByCategory(String category) {
-		Cursor cursor = null;
 		QueryBuilder qb = new QueryBuilder().setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhereClause("qmActive", "1")
 		.setWhereClause(Publish, "1")
 		.setWhereClause(Category, category)
 		.setOrderBy(SortOrder,lowerFunction(LastName),lowerFunction(FirstName) );
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 	public static Cursor getGeneralAttendeesList() {
-		Cursor cursor = null;
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
@@ -196,12 +187,10 @@ public class Attendee extends ActiveRecord {
 		.setWhereClause(TABLE_NAME + ".qmActive", "1")
 		.setWhereClause(TABLE_NAME + "." + Publish, "1")
 		.setOrderBy( TABLE_NAME + "." + SortOrder,lowerFunction(LastName),lowerFunction(FirstName) );
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 	
 	public static Cursor getMaritzAttendeesList(){
-		Cursor cursor = null;
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect(TABLE_NAME + ".*, AttendeeCategorys.category")
 		.setFrom(TABLE_NAME)
@@ -210,121 +199,101 @@ public class Attendee extends ActiveRecord {
 		.setWhereClause(TABLE_NAME + ".qmActive", "1")
 		.setWhereClause(TABLE_NAME + "." + Publish, "1")
 		.setOrderBy("AttendeeCategorys.sortOrder", "AttendeeCategorys.category",lowerFunction(LastName),lowerFunction(FirstName) );
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static Cursor getAttendeesGuestList() {
-		Cursor cursor = null;
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhereOr(AttendeeId + "='" + escapeSql(User.getUserAttendeeId()) + "'", GuestOfAttendeeId + "='" + escapeSql(User.getUserAttendeeId()) + "'")
 		.setWhereClause("qmActive", "1")
 		.setOrderBy(GuestOfAttendeeId,lowerFunction(LastName),lowerFunction(FirstName) );
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 
 	public static Cursor getAttendeesGuestList(String attendeeId) {
-		Cursor cursor = null;
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhere(GuestOfAttendeeId + "='" + escapeSql(attendeeId) + "'")
 		.setWhereClause("qmActive", "1");
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static Cursor getAttendeesListByMessageSetting() {
-		Cursor cursor = null;
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhere("qmActive = 1",Publish+" = 1", AllowMessage + "=1")
 		.setOrderBy(lowerFunction(LastName), lowerFunction(FirstName));
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 
 	public static Cursor getAttendeesListFilterByMessageSettingAndName(String searchString) {
-		Cursor cursor = null;
 		// Single quotes are doubled by escapeSql, so the term stays inside its literal as typed.
 		// searchString must not be null.
-		String sqlIncompatibleString =  escapeSql(searchString);
+		String escapedSearchString =  escapeSql(searchString);
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
-		.setWhere("qmActive = 1", Publish + " = '1'", AllowMessage + " = 1", String.format("(%s like '%%%s%%' or %s like '%%%s%%' or (%s||' '||%s like '%%%s%%'))", FirstName, sqlIncompatibleString, LastName, sqlIncompatibleString, FirstName, LastName, sqlIncompatibleString))
+		.setWhere("qmActive = 1", Publish + " = '1'", AllowMessage + " = 1", String.format("(%s like '%%%s%%' or %s like '%%%s%%' or (%s||' '||%s like '%%%s%%'))", FirstName, escapedSearchString, LastName, escapedSearchString, FirstName, LastName, escapedSearchString))
 		.setOrderBy(lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company));
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 
 	public static Cursor getAttendeesListFilterByName(String name) {
-		Cursor cursor = null;
 		String escapedName = escapeSql(name);
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhere("qmActive = 1", Publish + " = '1'", String.format("(%s like '%%%s%%' or %s like '%%%s%%' or (%s||' '||%s like '%%%s%%'))", FirstName, escapedName, LastName, escapedName, FirstName, LastName, escapedName))
 		.setOrderBy(lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company));
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static Cursor getAttendeesListFilterByState(String state) {
-		Cursor cursor = null;
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhere("qmActive = 1", Publish + " = 1", String.format("%s like '%%%s%%'",  State, escapeSql(state)))
 		.setOrderBy(lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company));
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static Cursor getAttendeesListFilterByCompany(String company) {
-		Cursor cursor = null;
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhere("qmActive = 1", Publish + " = 1", String.format("%s like '%%%s%%'",  Company, escapeSql(company)))
 		.setOrderBy(lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company));
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static Cursor getAttendeesListFilterByNameCompanyState(String name) {
-		Cursor cursor = null;
 		String escapedName = escapeSql(name);
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhere("qmActive = 1", Publish + " = 1", String.format("(%s like '%%%s%%' or %s like '%%%s%%' or %s like '%%%s%%' or %s like '%%%s%%')", FirstName, escapedName, LastName, escapedName, Company, escapedName, State, escapedName))
 		.setOrderBy(lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company));
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static Cursor getAttendeesListFilterByNameCompany(String name) {
-		Cursor cursor = null;
 		String escapedName = escapeSql(name);
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhere("qmActive = 1", Publish + " = 1", String.format("(%s like '%%%s%%' or %s like '%%%s%%' or %s like '%%%s%%')", FirstName, escapedName, LastName, escapedName, Company, escapedName))
 		.setOrderBy(lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company));
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static Cursor getAttendeesListFilterByNameWithoutCurrentUser(String name) {
-		Cursor cursor = null;
 		String userId = QPUserManagerClassic.sharedUserManager().getUserAttendeeId();
 		String escapedName = escapeSql(name);
 		QueryBuilder qb = new QueryBuilder()
@@ -335,12 +304,10 @@ public class Attendee extends ActiveRecord {
 		.setWhere(String.format("attendeeId != '%s'", escapeSql(userId)))
 		.setWhere(String.format("(%s like '%%%s%%' or %s like '%%%s%%' or (%s||' '||%s like '%%%s%%'))", FirstName, escapedName, LastName, escapedName, FirstName, LastName, escapedName))
 		.setOrderBy(lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company));
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static Cursor getMyContacts() {
-		Cursor cursor = null;
 		// Runs before the builder is created, on the same database file. The UserInfoDB-qualified
 		// join below depends on the instance it prepares.
 		Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.db");
@@ -351,12 +318,10 @@ public class Attendee extends ActiveRecord {
 		.setWhere("myscannedobjects.attendeeId='" + escapeSql(QPUserManagerClassic.sharedUserManager().getUserAttendeeId()) + "'")
 		.setWhereClause("objectType", "contact")
 		.setOrderBy("attendees.lastName", "attendees.firstName");
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static Cursor getMyLeads() {
-		Cursor cursor = null;
 		Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.db");
 		QueryBuilder qb = new QueryBuilder(Globals.context, "ConferenceDB.db")
 		.setSelect("*")
@@ -365,8 +330,7 @@ public class Attendee extends ActiveRecord {
 		.setWhere("myscannedobjects.attendeeId='" + escapeSql(QPUserManagerClassic.sharedUserManager().getUserAttendeeId()) + "'")
 		.setWhereClause("objectType", "lead")
 		.setOrderBy("attendees.lastName", "attendees.firstName");
-		cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 
 	public static ArrayList<Attendee> getAttendees(Cursor cursor) {
@@ -385,9 +349,7 @@ public class Attendee extends ActiveRecord {
 	}
 
 	public static Cursor getSearchFragment(String groupBy) {
-		Cursor cursor = null;
-		cursor = getAttendeesList();
-		return cursor;
+		return getAttendeesList();
 	}
 
 	public static ArrayList<Attendee> getAttendees(Cursor cursor, String column) {
@@ -411,21 +373,21 @@ public class Attendee extends ActiveRecord {
 	 * Returns the medium image URL, falling back to the small image URL when empty.
 	 */
 	public String getAttendeePhotoUrl() {
-		String imageName = getString(MediumImageUrl);
-		if (TextUtils.isEmpty(imageName)) {
-			imageName = getString(SmallImageUrl);
+		String imageUrl = getString(MediumImageUrl);
+		if (TextUtils.isEmpty(imageUrl)) {
+			imageUrl = getString(SmallImageUrl);
 		}
-		return imageName;
+		return imageUrl;
 	}
 	/**
 	 * Mirror of getAttendeePhotoUrl: prefers the small image and falls back to the medium one.
 	 */
 	public String getAttendeeThumbnailUrl() {
-		String imageName = getString(SmallImageUrl);
-		if (TextUtils.isEmpty(imageName)) {
-			imageName = getString(MediumImageUrl);
+		String imageUrl = getString(SmallImageUrl);
+		if (TextUtils.isEmpty(imageUrl)) {
+			imageUrl = getString(MediumImageUrl);
 		}
-		return imageName;
+		return imageUrl;
 	}
 
 	public static BitmapDrawable getAttendeePlaceholderImage(Context context, int dimensionInDIP) {

@@ -158,19 +158,19 @@ public class Event extends ActiveRecord{
 	   */
 	  public static ArrayList<Event> getEventsList(Cursor cursor){
   	
-    	ArrayList<Event> announcements = new ArrayList<Event>();
+    	ArrayList<Event> events = new ArrayList<Event>();
      	
      	if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 
 			for (int i = 0; i < cursor.getCount(); i++) {
-				Event announcement = new Event(cursor,i);
-				announcements.add(announcement); 
+				Event event = new Event(cursor,i);
+				events.add(event); 
 
 				cursor.moveToNext();
 			}
 		}
-    	 return announcements;
+    	 return events;
     }
     public static Cursor getEventsList(){
     	Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.db");

@@ -259,17 +259,17 @@ public class Exhibitor extends ActiveRecord {
 	 * Each row's objectId is looked up as an exhibitorId, which costs one query per row. The
 	 * cursor must have an objectId column.
 	 */
-	public static ArrayList<Exhibitor> getExhibitors(Cursor downloadTistCursor, String quickeventId) {
+	public static ArrayList<Exhibitor> getExhibitors(Cursor cursor, String quickeventId) {
 
 		ArrayList<Exhibitor> list = new ArrayList<Exhibitor>();
 
-		if (downloadTistCursor.getCount() > 0) {
-			downloadTistCursor.moveToFirst();
-			for (int i = 0; i < downloadTistCursor.getCount(); i++) {
+		if (cursor.getCount() > 0) {
+			cursor.moveToFirst();
+			for (int i = 0; i < cursor.getCount(); i++) {
 
-				Exhibitor e = new Exhibitor(downloadTistCursor.getString(downloadTistCursor.getColumnIndex("objectId")));
+				Exhibitor e = new Exhibitor(cursor.getString(cursor.getColumnIndex("objectId")));
 				list.add(e);
-				downloadTistCursor.moveToNext();
+				cursor.moveToNext();
 			}
 		}
 
@@ -279,17 +279,17 @@ public class Exhibitor extends ActiveRecord {
 	/**
 	 * Each Exhibitor is built from the given cursor at row i instead of running a new query.
 	 */
-	public static ArrayList<Exhibitor> getExhibitors(Cursor downloadTistCursor) {
+	public static ArrayList<Exhibitor> getExhibitors(Cursor cursor) {
 
 		ArrayList<Exhibitor> list = new ArrayList<Exhibitor>();
 
-		if (downloadTistCursor.getCount() > 0) {
-			downloadTistCursor.moveToFirst();
-			for (int i = 0; i < downloadTistCursor.getCount(); i++) {
+		if (cursor.getCount() > 0) {
+			cursor.moveToFirst();
+			for (int i = 0; i < cursor.getCount(); i++) {
 
-				 Exhibitor e = new Exhibitor(downloadTistCursor, i);
+				 Exhibitor e = new Exhibitor(cursor, i);
 				list.add(e);
-				downloadTistCursor.moveToNext();
+				cursor.moveToNext();
 			}
 		}
 

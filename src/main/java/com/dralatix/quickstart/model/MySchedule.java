@@ -386,8 +386,8 @@ public class MySchedule extends ActiveRecord {
 						// Truncation applies only when a positive width has been set and the value
 						// is at least that long. With a width of 3, "abcdef" and "abcxyz" both
 						// become "abc" and share one header.
-						if((NUMBER_OF_CHARARCTERS_FOR_HEADER > 0) && (headerValue.length()>= NUMBER_OF_CHARARCTERS_FOR_HEADER)) {
-							headerValue = headerValue.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+						if((NUMBER_OF_CHARACTERS_FOR_HEADER > 0) && (headerValue.length()>= NUMBER_OF_CHARACTERS_FOR_HEADER)) {
+							headerValue = headerValue.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 						}
 						
 						// A header entry is emitted when the truncated value differs from the
@@ -424,17 +424,17 @@ public class MySchedule extends ActiveRecord {
 	/**
 	 * -1 means not yet set, and no truncation happens.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 	
 	public static int getNumberOfCharactersForHeader() {
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
 	private static void setNumberOfCharactersForHeader(int numberOfCharactersForHeader) {
 		// The width is set at most once: the first positive value wins and later calls with other
 		// widths are ignored. Zero or negative input leaves it at -1, which keeps truncation off.
-		if((NUMBER_OF_CHARARCTERS_FOR_HEADER < 0) && (numberOfCharactersForHeader > 0)) {
-			NUMBER_OF_CHARARCTERS_FOR_HEADER = numberOfCharactersForHeader;
+		if((NUMBER_OF_CHARACTERS_FOR_HEADER < 0) && (numberOfCharactersForHeader > 0)) {
+			NUMBER_OF_CHARACTERS_FOR_HEADER = numberOfCharactersForHeader;
 		}
 	}
 	

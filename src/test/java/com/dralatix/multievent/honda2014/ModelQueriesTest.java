@@ -77,7 +77,7 @@ public class ModelQueriesTest {
         QPUserManagerClassic.sharedUserManager().logInUser(new Attendee("A100"));
         String a = "attendeeId";
 
-        assertEquals("A100 A101", ids(Attendee.getAttendeesBy("E200"), a));
+        assertEquals("A100 A101", ids(Attendee.getAttendeesByEventId("E200"), a));
         assertEquals("A100 A101 A102 A103 A104 A105 A106", ids(Attendee.getAttendeesList(), a));
         assertEquals(7, Attendee.getSearchFragment("lastName").getCount());
         assertEquals("Dealer Guest Staff", ids(Attendee.getAttendeesTracks(), "category"));
