@@ -25,7 +25,7 @@ import com.dralatix.quickstart.localization.Localer;
 public class QMFragment extends Fragment {
 
 	/** Shared by all fragments: observers get the notifications any fragment sends. */
-	protected static final QMObservable mObserverable = new QMObservable();
+	protected static final QMObservable mObservable = new QMObservable();
 
 	protected Context mContext;
 	protected View mView;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Notifications between fragments (QMFragment.mObserverable, shared by all of them): observers
+ * Notifications between fragments (QMFragment.mObservable, shared by all of them): observers
  * are called on the main thread.
  */
 public class QMObservable {

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 public class BitmapDrawableUtility {
 
 	/** The cached PNG of that name as a drawable, or null when it is not cached. */
-	public static BitmapDrawable getDrawableFromCacheDirector(Context context, String fileName) {
+	public static BitmapDrawable getDrawableFromCacheDirectory(Context context, String fileName) {
 		File file = new File(context.getCacheDir(), fileName);
 		Bitmap bitmap = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
 		return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);

@@ -392,8 +392,8 @@ public class Attendee extends ActiveRecord {
 
 	public static BitmapDrawable getAttendeePlaceholderImage(Context context, int dimensionInDIP) {
 		int currentWidth = (int)ActivityUtility.convertDipToPx(context, dimensionInDIP);
-		// load the image from the cache director (if it exists) and set to imageview / otherwise decode it from the res dir and export it to the cache director (so its never resized)
-		BitmapDrawable bmDrawable = BitmapDrawableUtility.getDrawableFromCacheDirector(context, ATTENDEE_PLACE_HOLDER_FILENAME);
+		// load the image from the cache directory (if it exists) and set to imageview / otherwise decode it from the res dir and export it to the cache directory (so its never resized)
+		BitmapDrawable bmDrawable = BitmapDrawableUtility.getDrawableFromCacheDirectory(context, ATTENDEE_PLACE_HOLDER_FILENAME);
 		if (bmDrawable == null) {
 			Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.image_attendee_default);
 			Bitmap bmDestinationBitmap = BitmapDrawableUtility.getCircleBitmap(tempBitmap, currentWidth);

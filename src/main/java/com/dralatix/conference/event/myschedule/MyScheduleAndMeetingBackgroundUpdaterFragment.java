@@ -166,7 +166,7 @@ public class MyScheduleAndMeetingBackgroundUpdaterFragment extends QMFragment {
 					 getMyScheduleFromWebservice();
 				} else {
 					 setLoadingProgressBarVisible(false);
-					 mObserverable.notifyObservers(4, null);
+					 mObservable.notifyObservers(4, null);
 				}
 			}
 			
@@ -191,13 +191,13 @@ public class MyScheduleAndMeetingBackgroundUpdaterFragment extends QMFragment {
 				setLoadingProgressBarVisible(false);
 				// Notifying on both success and failure lets observing lists reload and ends the
 				// chain either way.
-				mObserverable.notifyObservers(4, null);
+				mObservable.notifyObservers(4, null);
 			}
 
 			@Override
 			public void webServiceFail(String errorMessage, Bundle b) {
 				setLoadingProgressBarVisible(false);
-				mObserverable.notifyObservers(4, null);
+				mObservable.notifyObservers(4, null);
 			}
 		};
 	}

@@ -33,12 +33,12 @@ public class MyScheduleAndMeetingsListFragment extends QMListLoaderFragment<QMCu
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mObserverable.addObserver(this);
+		mObservable.addObserver(this);
 	}
 
 	@Override
 	public void onDestroy() {
-		mObserverable.deleteObserver(this);
+		mObservable.deleteObserver(this);
 		super.onDestroy();
 	}
 
