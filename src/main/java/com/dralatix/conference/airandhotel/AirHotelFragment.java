@@ -60,8 +60,7 @@ public class AirHotelFragment extends QMListLoaderFragment<QMCursorAdapter, Curs
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -167,8 +166,7 @@ public class AirHotelFragment extends QMListLoaderFragment<QMCursorAdapter, Curs
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        final MenuInflater mi = inflater;
-        mi.inflate(R.menu.menu_refresh, menu);
+        inflater.inflate(R.menu.menu_refresh, menu);
         final MenuItem refresh = menu.findItem(R.id.refresh);
         // Hidden while loading so a second fetch cannot start over one in flight.
         refresh.setVisible(getMenuItemIsVisible(refresh.getItemId()));

@@ -96,8 +96,7 @@ public class  QPAttendeesComponent extends QPComponent {
 			args = new Bundle();
         args.putString("component_id", getComponentId());
 		args.putString("snapEventAppId", getQPSnapEvent().getAppKey());
-		QMFragment frag = AttendeesListFragment.newInstance(args);
-		return frag;
+		return AttendeesListFragment.newInstance(args);
 	}
 
 	@Override

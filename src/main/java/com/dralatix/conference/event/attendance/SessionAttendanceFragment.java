@@ -40,9 +40,7 @@ public class SessionAttendanceFragment extends QMFragment {
     }
 
     public static SessionAttendanceFragment newInstance() {
-        SessionAttendanceFragment frag = new SessionAttendanceFragment();
-
-        return frag;
+        return new SessionAttendanceFragment();
     }
 
     @Override
